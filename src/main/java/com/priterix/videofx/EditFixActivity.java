@@ -1189,6 +1189,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                             public void run() {
                                                 progressExport.dismiss();
                                                 ((LogoApplication) getApplication()).setSoundPath(outPut);
+                                                setResult(RESULT_OK);
                                                 finish();
                                             }
                                         });
@@ -1206,6 +1207,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 } else {
                     Log.d("pesanp", "gagal sound efects");
                     progressExport.dismiss();
+                    setResult(RESULT_OK);
                     finish();
                 }
             }

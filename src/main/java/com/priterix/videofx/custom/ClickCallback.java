@@ -1,0 +1,7 @@
+package com.priterix.videofx.custom;
+
+public interface ClickCallback {
+
+    void Clicked(int position);
+
+}
