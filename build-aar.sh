@@ -6,7 +6,7 @@ T=target
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 RES=(); PKGS=()
 for aar in $(tr ':' ' ' < $T/aars.txt); do
-    d=$T/aar/$(basename "$aar" .aar)
+    d=$T/aar/$(basename "$(dirname "$(dirname "$(dirname "$aar")")")")-$(basename "$aar" .aar)
     [ -d "$d" ] || unzip -qo "$aar" -d "$d"
     out=$T/classes
     case "$aar" in */androidx/test/*) out=$T/test-classes;; esac
