@@ -1,7 +1,7 @@
 /*
  * Host helper: plays the Android system's part that Robolectric leaves out. It registers what
  * cannot be a shadow (a media store provider over the emulated external storage, MediaPlayer
- * durations read from the real file), starts each activity of the app that the app asks for,
+ * durations read from the real file, a fresh FileProvider root cache for each test's storage), starts each activity of the app that the app asks for,
  * hands results back to the asking activity, and runs the main looper while background threads
  * work. Intents for other apps are kept in `external`.
  */
@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,9 +30,9 @@ import java.io.FileDescriptor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +44,19 @@ public final class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     public final List<Intent> external = new ArrayList<>();
+    public final MediaStoreProvider mediaStore;
 
     public Host() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // Each test is a new process with a new storage folder, but FileProvider keeps its roots
+        // in a static cache that outlives the test.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         DataSource.setFileDescriptorTransform(new DataSource.FileDescriptorTransform() {
             @Override
             public String toString(FileDescriptor fd, long offset) {
@@ -146,6 +157,7 @@ public final class Host {
     /** The media store: the video files on the emulated external storage, album = folder name. */
     public static class MediaStoreProvider extends ContentProvider {
         private final List<String> known = new ArrayList<>();
+        public final List<ContentValues> inserted = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -158,7 +170,13 @@ public final class Host {
             if (!uri.getPathSegments().get(0).equals("external")) return cursor;
             List<File> files = new ArrayList<>();
             collect(Environment.getExternalStorageDirectory(), files);
-            files.sort(Comparator.comparingLong(File::lastModified).thenComparing(File::getPath));
+            files.sort(new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    int byDate = Long.compare(a.lastModified(), b.lastModified());
+                    return byDate != 0 ? byDate : a.getPath().compareTo(b.getPath());
+                }
+            });
             String column = selection == null ? null : selection.replace("=?", "").trim();
             for (File f : files) {
                 if (!known.contains(f.getPath())) known.add(f.getPath());
@@ -190,6 +208,7 @@ public final class Host {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(values);
             String path = values.getAsString(MediaStore.Video.Media.DATA);
             if (!known.contains(path)) known.add(path);
             return Uri.withAppendedPath(uri, String.valueOf(known.indexOf(path) + 1));
