@@ -83,6 +83,16 @@ public class EditorTest {
         tapSound(row);
     }
 
+    private void addListSound() throws Exception {
+        pickSound(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.ImageArray3.size() == 1;
+            }
+        });
+    }
+
     private void tapSound(int row) throws InterruptedException {
         RecyclerView list = (RecyclerView) host.top().findViewById(R.id.rv_sound);
         list.getLayoutManager().findViewByPosition(row).findViewById(R.id.iv_lock2).performClick();
@@ -266,13 +276,7 @@ public class EditorTest {
     @Test
     public void previewDrawsTextsAndStartsSoundsAtTheirTimes() throws Exception {
         addText("HELLO");
-        pickSound(0);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return editor.ImageArray3.size() == 1;
-            }
-        });
+        addListSound();
         final ImageView overlay = (ImageView) editor.findViewById(R.id.iv_image2);
         editor.findViewById(R.id.tv_play).performClick();
         waitFor(new Callable<Boolean>() {
@@ -310,13 +314,7 @@ public class EditorTest {
     @Test
     public void exportMixesTheSoundsAndKeepsTheEdit() throws Exception {
         addText("HELLO");
-        pickSound(0);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return editor.ImageArray3.size() == 1;
-            }
-        });
+        addListSound();
         editor.findViewById(R.id.iv_save).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
