@@ -9,6 +9,9 @@ import android.provider.MediaStore;
 
 import com.priterix.videofx.host.Host;
 
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,7 +50,14 @@ public class ShareTest {
     }
 
     @Test
-    public void registersTheVideoAndSharesItToTheMatchingApp() throws Exception {
+    public void playsRegistersAndSharesTheVideoToTheMatchingApp() throws Exception {
+        final JZVideoPlayerStandard player = (JZVideoPlayerStandard) share.findViewById(R.id.videoplayer);
+        assertTrue(host.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return player.currentState == JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE;
+            }
+        }, 10000));
         ContentValues row = host.mediaStore.inserted.get(0);
         assertEquals(video.getPath(), row.getAsString(MediaStore.Video.Media.DATA));
         assertEquals("VideoFX", row.getAsString(MediaStore.Video.Media.TITLE));

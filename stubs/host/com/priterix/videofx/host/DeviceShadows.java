@@ -2,24 +2,33 @@
  * Host stand-ins for the device: a media scanner that registers the file in the media store and
  * calls back with its media uri (Robolectric's never calls back), and a microphone whose stopped
  * MediaRecorder leaves at its output path a real audio file as long as the recording (a tone made
- * by Debian's ffmpeg).
+ * by Debian's ffmpeg), and the GPU's part for a TextureView: Robolectric draws in software, where a
+ * TextureView never gets its surface, so here it gets one as soon as it has a listener.
  */
 package com.priterix.videofx.host;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.SurfaceTexture;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.TextureView;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowTextureView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.util.Arrays;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 public final class DeviceShadows {
 
@@ -50,6 +59,30 @@ public final class DeviceShadows {
             values.put(MediaStore.Video.Media.DATA, path);
             return context.getContentResolver().insert(table, values);
         }
+    }
+
+    @Implements(TextureView.class)
+    public static class TextureShadow extends ShadowTextureView {
+        @RealObject
+        private TextureView view;
+
+        @Implementation
+        protected void setSurfaceTextureListener(final TextureView.SurfaceTextureListener listener) {
+            reflector(TextureViewReflector.class, view).setSurfaceTextureListener(listener);
+            if (listener == null) return;
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onSurfaceTextureAvailable(new SurfaceTexture(false), view.getWidth(), view.getHeight());
+                }
+            });
+        }
+    }
+
+    @ForType(TextureView.class)
+    interface TextureViewReflector {
+        @Direct
+        void setSurfaceTextureListener(TextureView.SurfaceTextureListener listener);
     }
 
     @Implements(MediaRecorder.class)
