@@ -106,16 +106,17 @@ public final class MediaShadows {
     @Implements(className = "wseemann.media.FFmpegMediaMetadataRetriever", isInAndroidSdk = false)
     public static class FFmpegRetrieverShadow {
         private String source;
+        private HostMedia.Info info;
 
         @Implementation
         protected void setDataSource(String path) {
-            if (HostMedia.probe(path) == null) throw new IllegalArgumentException("cannot read " + path);
+            info = HostMedia.probe(path);
+            if (info == null) throw new IllegalArgumentException("cannot read " + path);
             source = path;
         }
 
         @Implementation
         protected HashMap<String, String> native_getMetadata(boolean updateOnly, boolean applyFilter, HashMap<String, String> reply) {
-            HostMedia.Info info = HostMedia.probe(source);
             HashMap<String, String> metadata = new HashMap<>();
             metadata.put("duration", String.valueOf(info.durationMs));
             if (info.hasVideo) {
