@@ -1117,8 +1117,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     fx += "amix=inputs=" + (ImageArray3.size() + 1) + ":duration=first[a1];[1:v]trim=duration=1[tmp] -map [tmp] -map [a1] " + outPut;
 
                     String str = cmd2 + fx;
-                    // The command is split on single spaces, so a path containing a space would
-                    // break into separate arguments.
+                    // The command is split on single spaces, so every path in it is kept free of
+                    // spaces (copies of recordings and picked songs go to OutroVideoMaker/temp).
                     String[] komen = str.split(" ");
                     // The first three slots take "-y -i <video>" ahead of the split tokens, so the
                     // video is input 0 as the filter graph expects.
@@ -1772,7 +1772,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
      */
     public static File copyFile(String vidi, String fileName) throws IOException {
         File file2 = new File(vidi);
-        File folder = new File(Environment.getExternalStorageDirectory(), "Outro Video Maker/temp");
+        File folder = new File(Environment.getExternalStorageDirectory(), "OutroVideoMaker/temp");
         if (!folder.exists()) {
             folder.mkdirs();
         }

@@ -257,8 +257,7 @@ public class EditorTest {
         assertEquals(2f, editor.ImageArray3.get(0).getDuration(), 0.15);
     }
 
-    @Test
-    public void musicFromTheDeviceBecomesAnItem() throws Exception {
+    private void pickMusic(final int items) throws Exception {
         File song = Clips.video("Music", "song.mp4", 2, true);
         editor.findViewById(R.id.iv_music2tool).performClick();
         host.run(100);
@@ -267,9 +266,14 @@ public class EditorTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return editor.ImageArray3.size() == 1;
+                return editor.ImageArray3.size() == items;
             }
         });
+    }
+
+    @Test
+    public void musicFromTheDeviceBecomesAnItem() throws Exception {
+        pickMusic(1);
         assertEquals(2f, editor.ImageArray3.get(0).getDuration(), 0.15);
     }
 
@@ -315,6 +319,7 @@ public class EditorTest {
     public void exportMixesTheSoundsAndKeepsTheEdit() throws Exception {
         addText("HELLO");
         addListSound();
+        pickMusic(2);
         editor.findViewById(R.id.iv_save).performClick();
         waitFor(new Callable<Boolean>() {
             @Override
@@ -325,9 +330,10 @@ public class EditorTest {
         LogoApplication app = (LogoApplication) editor.getApplication();
         File mixed = new File(Environment.getExternalStorageDirectory(), "VideoFX/temp/result.mp4");
         assertEquals(mixed.getPath(), app.getSoundPath());
+        assertTrue(mixed.exists());
         assertTrue(Clips.hasAudio(mixed.getPath()));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertNotNull(app.getImageArray2().get(0).getBitmap());
-        assertEquals(1, app.getImageArray3().size());
+        assertEquals(2, app.getImageArray3().size());
     }
 }
