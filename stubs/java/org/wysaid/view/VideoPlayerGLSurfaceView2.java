@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native engine's GL video renderer. It plays the video with a MediaPlayer and,
  * while the player plays, calls the update callback once for each frame time, as the renderer
- * does for each frame it draws. It draws nothing and keeps the filter settings it is given,
+ * does for each frame it draws. It draws nothing and ignores the filter settings it is given,
  * since there is no GL context or filter engine here.
  */
 package org.wysaid.view;
@@ -29,9 +29,6 @@ public class VideoPlayerGLSurfaceView2 extends GLSurfaceView {
 
     private MediaPlayer player;
     private UpdateCallback updateCallback;
-    private String videoFilter = "";
-    private String imageFilter = "";
-    private float alphaEffect = 0;
 
     private final Runnable frame = new Runnable() {
         @Override
@@ -85,15 +82,12 @@ public class VideoPlayerGLSurfaceView2 extends GLSurfaceView {
     }
 
     public void setVideoFilter(String config) {
-        videoFilter = config;
     }
 
     public void setAlphaEffect(float alpha) {
-        alphaEffect = alpha;
     }
 
     public void setImageFilter(String config) {
-        imageFilter = config;
     }
 
     public void release() {
