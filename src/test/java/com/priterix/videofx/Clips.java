@@ -1,12 +1,18 @@
 package com.priterix.videofx;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.priterix.videofx.host.Host;
 import com.priterix.videofx.host.HostMedia;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,9 +59,13 @@ final class Clips {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static void touch(View view, int action, float rawX) {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, action, rawX, 10, 0);
-        view.dispatchTouchEvent(e);
+    /** Types a text into the editor's text dialog and confirms it. */
+    static void addText(Host host, Activity editor, String text) throws InterruptedException {
+        editor.findViewById(R.id.iv_texttool).performClick();
+        host.run(200);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.label_field)).setText(text);
+        dialog.findViewById(R.id.d_check).performClick();
+        host.run(400);
     }
 }

@@ -61,16 +61,6 @@ public class EditorTest {
         assertTrue(host.until(condition, 30000));
     }
 
-    private Dialog addText(String text) throws InterruptedException {
-        editor.findViewById(R.id.iv_texttool).performClick();
-        host.run(200);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.label_field)).setText(text);
-        dialog.findViewById(R.id.d_check).performClick();
-        host.run(400);
-        return dialog;
-    }
-
     private void pickSound(int row) throws Exception {
         editor.findViewById(R.id.iv_musictool).performClick();
         waitFor(new Callable<Boolean>() {
@@ -115,10 +105,10 @@ public class EditorTest {
 
     @Test
     public void addsATwoSecondTextAndNothingForAnEmptyOne() throws Exception {
-        addText("");
+        Clips.addText(host, editor, "");
         assertEquals(0, editor.TextArray.size());
         assertEquals(0, editor.ImageArray2.size());
-        addText("HELLO");
+        Clips.addText(host, editor, "HELLO");
         assertEquals("HELLO", editor.TextArray.get(0).getText().toString());
         assertEquals(2f, editor.ImageArray2.get(0).getDuration(), 0.01);
         assertEquals(0f, editor.ImageArray2.get(0).getAwal(), 0.01);
@@ -127,7 +117,7 @@ public class EditorTest {
 
     @Test
     public void colourAndFontApplyToTheSelectedText() throws Exception {
-        addText("HELLO");
+        Clips.addText(host, editor, "HELLO");
         TextView text = editor.TextArray.get(0);
         text.setTextColor(Color.argb(0x80, 0, 0, 0));
         RecyclerView colours = (RecyclerView) editor.findViewById(R.id.recycler_view_color);
@@ -147,7 +137,7 @@ public class EditorTest {
 
     @Test
     public void timeDialogTakesAnEndOnlyAfterTheStart() throws Exception {
-        addText("HELLO");
+        Clips.addText(host, editor, "HELLO");
         editor.findViewById(R.id.tv_time).performClick();
         host.run(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -169,7 +159,7 @@ public class EditorTest {
 
     @Test
     public void textIsRotatedResizedEditedAndDeleted() throws Exception {
-        addText("HELLO");
+        Clips.addText(host, editor, "HELLO");
         TextView text = editor.TextArray.get(0);
         View rotate = editor.findViewById(R.id.tv_selectorR);
         rotate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
@@ -202,7 +192,7 @@ public class EditorTest {
 
     @Test
     public void timelineItemIsDraggedAndResized() throws Exception {
-        addText("HELLO");
+        Clips.addText(host, editor, "HELLO");
         editor.findViewById(R.id.tv_fontdone).performClick();
         host.run(100);
         float second = EditFixActivity.dpToPx(editor, 70);
@@ -279,7 +269,7 @@ public class EditorTest {
 
     @Test
     public void previewDrawsTextsAndStartsSoundsAtTheirTimes() throws Exception {
-        addText("HELLO");
+        Clips.addText(host, editor, "HELLO");
         addListSound();
         final ImageView overlay = (ImageView) editor.findViewById(R.id.iv_image2);
         editor.findViewById(R.id.tv_play).performClick();
@@ -317,7 +307,7 @@ public class EditorTest {
 
     @Test
     public void exportMixesTheSoundsAndKeepsTheEdit() throws Exception {
-        addText("HELLO");
+        Clips.addText(host, editor, "HELLO");
         addListSound();
         pickMusic(2);
         editor.findViewById(R.id.iv_save).performClick();

@@ -70,15 +70,10 @@ public class LauncherTest {
             }
         });
         EditFixActivity editor = (EditFixActivity) host.top();
-        editor.findViewById(R.id.iv_texttool).performClick();
-        host.run(200);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.label_field)).setText("WWWWWWWW");
-        dialog.findViewById(R.id.d_check).performClick();
-        host.run(400);
+        Clips.addText(host, editor, "WWWWWWWW");
         editor.findViewById(R.id.tv_time).performClick();
         host.run(100);
-        dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_startsecond)).setText("1");
         ((EditText) dialog.findViewById(R.id.et_endsecond)).setText("2");
         dialog.findViewById(R.id.tv_ok).performClick();
