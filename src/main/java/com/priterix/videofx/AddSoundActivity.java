@@ -16,6 +16,7 @@ import java.util.ArrayList;
  */
 public class AddSoundActivity extends AppCompatActivity {
     private ArrayList<DataItem> soundList = new ArrayList<>();
+    private SoundAdapter soundAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,14 @@ public class AddSoundActivity extends AppCompatActivity {
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_sound);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new SoundAdapter(this, soundList));
+        soundAdapter = new SoundAdapter(this, soundList);
+        recyclerView.setAdapter(soundAdapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The preview or the duration query may have left a player behind.
+        soundAdapter.killMediaPlayer();
     }
 }

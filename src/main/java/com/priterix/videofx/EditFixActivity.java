@@ -330,6 +330,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         if (newString == null) {
             // no uri passed in the intent
             finish();
+            return;
         }
 
         InputVideo inputVideo=new InputVideo(newString);
@@ -1659,7 +1660,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                             if (mPlayerView!=null && mPlayerView.getPlayer()!=null) {
                                                 // This value is in microseconds; pelengkapPindah
                                                 // divides by 1,000,000.
-                                                long ms =(long) (mPlayerView.getPlayer().getCurrentPosition() * 1000);
+                                                long ms =(long) mPlayerView.getPlayer().getCurrentPosition() * 1000;
                                                 pelengkapPindah(ms);
                                             }
                                         }
@@ -1816,8 +1817,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         }
 
         Bitmap mBitmap = mRetriever.getFrameAtTime();
+        try {
+            mRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (mBitmap == null){
             finish();
+            return;
         }
         int frameWidth = mBitmap.getWidth();
         int frameHeight = mBitmap.getHeight();
@@ -1935,9 +1942,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                 Log.d("pesand","xak="+xa+",yak="+ya+",d="+m.getMetadata().getInt(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION));
                 long t = System.currentTimeMillis();
-                // The integer division happens before ceil, so a part second is dropped: 5500 ms
-                // gives 5 thumbnails.
-                jumlahframe = (int) Math.ceil(m.getMetadata().getInt(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION) / 1000);
+                // A part second is rounded up and gets its own thumbnail: 5500 ms gives 6.
+                jumlahframe = (int) Math.ceil(m.getMetadata().getInt(FFmpegMediaMetadataRetriever.METADATA_KEY_DURATION) / 1000.0);
                 Bitmap frame;
                 int s;
                 // one thumbnail per second of video
@@ -2048,6 +2054,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         break;
                     }
                 }
+                m.release();
                 Log.d("pesand", "waktu=" + (System.currentTimeMillis() - t));
             }
         }).start();
@@ -2097,7 +2104,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         if (posisi == 0) {
             imageView.setX(width / 2);
         } else {
-            imageView.setX(ImageArray.get(posisi - 1).getX() + (dpToPx(this, 60)));
+            imageView.setX(ImageArray.get(posisi - 1).getX() + (dpToPx(this, 70)));
         }
         imageView.setY(40);
         ImageArrayBit.add(gambar);
@@ -3513,6 +3520,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 if (f2 != null) {
                     Log.d("pesanp","getDuration="+mp2.getDuration());
                     addSoundFx(f2.getAbsolutePath(), mp2.getDuration(),false);
+                    mp2.release();
 
                 }
             } catch (IOException e1) {
@@ -3554,6 +3562,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     out.write(buffer, 0, read);
                     read = inputStream.read(buffer);
                 }
+                out.close();
+                inputStream.close();
                 f = file;
 
             } catch (Exception e) {
@@ -3564,6 +3574,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 if (f != null) {
                     Log.e("FXX " + f.getAbsolutePath(), "get Duration="+mp.getDuration());
                     addSoundFx(f.getAbsolutePath(),mp.getDuration(),true);
+                    mp.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -60,7 +60,7 @@ public class GalleryActivity extends AppCompatActivity {
     private VideoAdapter2 videoAdapter;
     private ArrayList<VideoData> videoList = new ArrayList<>();
     private RecyclerView videoRecyclerView;
-    boolean waiting = false;
+    volatile boolean waiting = false;
     String outPutFile;
     ProgressDialog progressExport;
     ImageView ivDone;
@@ -117,6 +117,11 @@ public class GalleryActivity extends AppCompatActivity {
                                 // METADATA_KEY_DURATION is in milliseconds, e.g. "12500" for a
                                 // 12.5 s clip, so sc is 12500.
                                 long timeInMillisec = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                try {
+                                    retriever.release();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
                                 // The int cast is exact up to Integer.MAX_VALUE ms, about 24.8
                                 // days of video.
                                 int sc = (int) timeInMillisec;
@@ -593,6 +598,11 @@ public class GalleryActivity extends AppCompatActivity {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(GalleryActivity.this, Uri.parse(path));
         String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (hasAudio == null) {
             return false;
         } else {

@@ -227,7 +227,13 @@ public class ShareActivity extends AppCompatActivity {
                             context.startActivity(intent);
 
                         } catch (Exception e) {
-                            Toast.makeText(context, "Application not found", Toast.LENGTH_SHORT).show();
+                            // The scan calls back on a binder thread; a Toast needs the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(context, "Application not found", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 });
@@ -383,7 +389,7 @@ public class ShareActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.d("pesan","addss sucees");
-                if (mInterstitialAd.isLoaded()){
+                if (mInterstitialAd.isLoaded() && !isFinishing()){
                     mInterstitialAd.show();
                 }
             }

@@ -106,13 +106,15 @@ public class AdapterTest {
     @Test
     public void videoRowsShowTheirLengthAndAnEmptyTitleIsTheAddSlot() {
         VideoAdapter videos = new VideoAdapter(context, Arrays.asList(
-                new VideoData("/a.mp4", "/a.mp4", 900, 125900, 125000), new VideoData("", "", 0, 0, 0)));
+                new VideoData("/a.mp4", "/a.mp4", 900, 125900, 125000), new VideoData("", "", 0, 0, 0),
+                new VideoData("/b.mp4", null, 0, 3000, 3000)));
         View clip = row(videos, 0);
         assertEquals("02:05", ((TextView) clip.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.INVISIBLE, visibility(clip, R.id.ll_add));
         View add = row(videos, 1);
         assertEquals(View.VISIBLE, visibility(add, R.id.ll_add));
         assertEquals(View.INVISIBLE, visibility(add, R.id.iv_lock));
+        assertEquals("00:03", ((TextView) row(videos, 2).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

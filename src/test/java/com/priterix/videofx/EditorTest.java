@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,15 +21,22 @@ import android.widget.TextView;
 
 import com.priterix.videofx.application.LogoApplication;
 import com.priterix.videofx.host.Host;
+import com.priterix.videofx.host.HostMedia;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +99,11 @@ public class EditorTest {
         host.run(100);
     }
 
+    private static int swatch(RecyclerView colours, int row) {
+        View preview = colours.getLayoutManager().findViewByPosition(row).findViewById(R.id.image_preview);
+        return ((GradientDrawable) preview.getBackground()).getColor().getDefaultColor();
+    }
+
     private boolean drawn(Bitmap bitmap) {
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) if (Color.alpha(bitmap.getPixel(x, y)) != 0) return true;
@@ -101,6 +116,24 @@ public class EditorTest {
         assertEquals(3, ((FrameLayout) editor.findViewById(R.id.fl_timeline)).getChildCount());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.tv_play).getVisibility());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.iv_recordtool).getVisibility());
+    }
+
+    @Test
+    public void anEditorWithoutItsClipClosesInsteadOfCrashing() throws Exception {
+        ActivityController<EditFixActivity> recreated = Robolectric.buildActivity(EditFixActivity.class, editor.getIntent()).create(new Bundle());
+        host.run(400);
+        assertTrue(recreated.get().isFinishing());
+
+        File voice = new File(clip.getParentFile(), "voice.mp4");
+        HostMedia.ffmpeg(Arrays.asList("-f", "lavfi", "-i", "sine=duration=2", "-c:a", "aac", voice.getPath()), 0, null);
+        final EditFixActivity noFrames = host.start(EditFixActivity.class, new Intent(editor.getIntent()).putExtra("uri", voice.getPath()));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return noFrames.isFinishing();
+            }
+        });
+        host.run(400);
     }
 
     @Test
@@ -125,6 +158,8 @@ public class EditorTest {
         host.run(100);
         Clips.tapRow(colours, 2);
         assertEquals(Color.argb(0x80, 0xEE, 0xEE, 0xEE), text.getCurrentTextColor());
+        assertEquals(0xFFFAFAFA, swatch(colours, 0));
+        assertEquals(0xFFEEEEEE, swatch(colours, 2));
 
         RecyclerView fonts = (RecyclerView) editor.findViewById(R.id.recycler_view);
         editor.findViewById(R.id.tv_fontbutton).performClick();
@@ -211,8 +246,17 @@ public class EditorTest {
 
     @Test
     public void aListSoundBecomesAnItemAsLongAsTheSoundAndItsRightHandleRemovesIt() throws Exception {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
+            }
+        });
         pickSound(7);
         assertTrue(host.top() instanceof AddSoundActivity);
+        RecyclerView list = (RecyclerView) host.top().findViewById(R.id.rv_sound);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_play).performClick();
         tapSound(0);
         waitFor(new Callable<Boolean>() {
             @Override
@@ -221,6 +265,8 @@ public class EditorTest {
             }
         });
         assertEquals(1.5f, editor.ImageArray3.get(0).getDuration(), 0.1);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
         assertTrue(new File(editor.ImageArray3.get(0).getPath()).exists());
         editor.ImageArray3.get(0).findViewById(R.id.iv_right).performClick();
         assertEquals(0, editor.ImageArray3.size());

@@ -57,7 +57,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
         DataItem movie = moviesList.get(position);
 
         // The item title holds the color string
-        ((GradientDrawable)holder.image.getBackground()).setColor(Color.parseColor(movie.getTitle()));
+        ((GradientDrawable)holder.image.getBackground().mutate()).setColor(Color.parseColor(movie.getTitle()));
 
 
 

@@ -63,6 +63,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
 
         mediaPlayer=new MediaPlayer();
         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+        descriptor.close();
         mediaPlayer.prepare();
         mediaPlayer.start();
     }
@@ -82,6 +83,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
 
         mediaPlayer=new MediaPlayer();
         mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+        descriptor.close();
         mediaPlayer.prepare();
 
         return mediaPlayer.getDuration();
@@ -90,9 +92,9 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
 
     /**
      * The field is not set to null, so a second call releases an already-released player, and any
-     * exception is only logged.
+     * exception is only logged. The hosting Activity calls it when it is destroyed.
      */
-    private void killMediaPlayer()
+    public void killMediaPlayer()
     {
         if(mediaPlayer!=null)
         {

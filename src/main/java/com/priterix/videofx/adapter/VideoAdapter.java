@@ -1,7 +1,6 @@
 package com.priterix.videofx.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -61,9 +60,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                 } else if (movie.getBitmap() != null) {
                     holder.lock.setImageBitmap(movie.getBitmap());
                 } else {
-                    // Reached only when the thumbnail is null, so the parse receives null.
+                    // Reached only when the thumbnail is null; Glide then clears the view.
                     Glide.with(context)
-                        .load(Uri.parse(movie.getThumnail()))
+                        .load(movie.getThumnail())
                         .into(holder.lock);
                 }
 
