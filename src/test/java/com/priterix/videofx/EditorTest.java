@@ -93,9 +93,13 @@ public class EditorTest {
         });
     }
 
-    private void tapSound(int row) throws InterruptedException {
+    private View soundRow(int row) {
         RecyclerView list = (RecyclerView) host.top().findViewById(R.id.rv_sound);
-        list.getLayoutManager().findViewByPosition(row).findViewById(R.id.iv_lock2).performClick();
+        return list.getLayoutManager().findViewByPosition(row);
+    }
+
+    private void tapSound(int row) throws InterruptedException {
+        soundRow(row).findViewById(R.id.iv_lock2).performClick();
         host.run(100);
     }
 
@@ -255,8 +259,7 @@ public class EditorTest {
         });
         pickSound(7);
         assertTrue(host.top() instanceof AddSoundActivity);
-        RecyclerView list = (RecyclerView) host.top().findViewById(R.id.rv_sound);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_play).performClick();
+        soundRow(0).findViewById(R.id.ll_play).performClick();
         tapSound(0);
         waitFor(new Callable<Boolean>() {
             @Override
