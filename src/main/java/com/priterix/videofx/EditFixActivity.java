@@ -728,7 +728,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(EditFixActivity.this);
 
-                LayoutInflater inflater = ((EditFixActivity) EditFixActivity.this).getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
 
                 View view = inflater.inflate(R.layout.alert_label_time, null);
                 builder.setView(view);
@@ -747,7 +747,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     int startMenit = (int) start_time / 60;
                     int endMenit = (int) (ImageArray2.get(indexselect).getDuration() + start_time) / 60;
                     float endSecond = (ImageArray2.get(indexselect).getDuration() + start_time) - (int) ((ImageArray2.get(indexselect).getDuration() + start_time) / 60) * 60;
-                    float startSecond = start_time - (int) (startMenit * 60);
+                    float startSecond = start_time - startMenit * 60;
                     etStartMenit.setText(String.format("%02d", startMenit));
                     etStartSecond.setText(String.format("%.2f", startSecond));
                     etEndMenit.setText(String.format("%02d", endMenit));
@@ -757,7 +757,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 tvOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -864,7 +864,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 rbRange.setRangePinsByIndices(0, 2);
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(EditFixActivity.this);
-                LayoutInflater inflater = ((EditFixActivity) EditFixActivity.this).getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 View view = inflater.inflate(R.layout.alert_label_editor, null);
                 builder.setView(view);
 
@@ -876,7 +876,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 alertDialog.show();
 
 
@@ -994,8 +994,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     }
                     TextArray.get(i).setVisibility(View.VISIBLE);
                     Bitmap b = loadBitmapFromView(cfDraw);
-                    int xa = Xahir;
-                    ImageArray2.get(i).setBitmap(scaleCenterCrop(b, Yahir, xa));
+                    ImageArray2.get(i).setBitmap(scaleCenterCrop(b, Yahir, Xahir));
                 }
                 for (int i = 0; i < ImageArray3.size(); i++) {
                     ImageArray3.get(i).setAwalMulai(true);
@@ -1053,8 +1052,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         }
                         TextArray.get(i).setVisibility(View.VISIBLE);
                         Bitmap b = loadBitmapFromView(cfDraw);
-                        int xa = Xahir;
-                        ImageArray2.get(i).setBitmap(scaleCenterCrop(b, Yahir, xa));
+                        ImageArray2.get(i).setBitmap(scaleCenterCrop(b, Yahir, Xahir));
                     }
                 }
 
@@ -1610,7 +1608,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                 if (mPlayerView.getPlayer().getCurrentPosition() <= jumlahframe * 1000) {
                                     // Position in ms × 1000 / 1,000,000 gives seconds, e.g. 2500
                                     // ms → 2.5.
-                                    float waktu = (float) ((float) mPlayerView.getPlayer().getCurrentPosition() * 1000) / 1000000f;
+                                    float waktu = (float) mPlayerView.getPlayer().getCurrentPosition() * 1000 / 1000000f;
                                     lastwaktu = waktu;
                                     Log.d("pesank","waktu1="+lastwaktu+","+ImageArray2.size());
                                     if (ImageArray2.size() > 0) {
@@ -1761,7 +1759,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
         // This derives the time back from the first thumbnail's position, in seconds, so a later
         // seek resumes from here.
-        lastWaktuSecond = waktuItem * ((width/2 - ImageArray.get(0).getX()) / (dpToPx(EditFixActivity.this, 70))) / (float) 1000;
+        lastWaktuSecond = waktuItem * ((width/2 - ImageArray.get(0).getX()) / (dpToPx(EditFixActivity.this, 70))) / 1000;
         tvTime.setText(String.format("%.1f",(s)));
 
     }
@@ -2266,7 +2264,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         rbRange.setRangePinsByIndices(0, 2);
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(EditFixActivity.this);
-        LayoutInflater inflater = ((EditFixActivity) EditFixActivity.this).getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View view2 = inflater.inflate(R.layout.alert_label_editor, null);
         builder.setView(view2);
 
@@ -2277,7 +2275,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alertDialog.show();
 
@@ -2724,7 +2722,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             Log.d("pesan", "delta=" + (wb));
                             // Duration in seconds is width / 70 dp, e.g. 210 px at 140 px per
                             // second is 1.5 s.
-                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / (float) 1000;
+                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
                             ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
@@ -2783,9 +2781,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         if (rightDrag && indexselectImg != -1) {
                             // The right handle only changes the width and duration; the start
                             // stays the same.
-                            int wb = X - _xDelta + (int) _wDelta;
+                            int wb = X - _xDelta + _wDelta;
                             Log.d("pesan", "delta=" + (wb));
-                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / (float) 1000;
+                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
                             ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
@@ -2843,7 +2841,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             view.setX(X - _xDelta);
                             ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX());
 
-                            float aw = (float) ((ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000)) / (float) dpToPx(EditFixActivity.this, 70);
+                            float aw = (ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
                             Log.d("pesanA", "----------------awal=" + aw);
                             ImageArray2.get(indexselectImg).setAwal(aw);
                         }
@@ -2883,17 +2881,17 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         }
         ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
         Log.d("pesan", "lebar=" + waktuItem);
-        Log.d("pesanp", "lebar=" + ((int) (dpToPx(EditFixActivity.this, 70) * (float) (durasi / (float) 1000) / (waktuItem / 1000))));
+        Log.d("pesanp", "lebar=" + ((int) (dpToPx(EditFixActivity.this, 70) * (durasi / 1000f) / (waktuItem / 1000))));
         // Width is the sound's length in seconds × 70 dp, e.g. a 4500 ms clip at 140 px per second
         // gives 630 px.
-        layoutParams.width = (int) (dpToPx(EditFixActivity.this, 70) * (float) (durasi / (float) 1000) / (waktuItem / 1000));
+        layoutParams.width = (int) (dpToPx(EditFixActivity.this, 70) * (durasi / 1000f) / (waktuItem / 1000));
         tv.setLayoutParams(layoutParams);
         tv.setGambarSound(notemusic);
         tv.setPath(vidi);
         tv.setX(width / 2);
         tv.setY((dpToPx(EditFixActivity.this, 70) / 2) + 40);
         tv.setLastX((width / 2) - ImageArray.get(0).getX());
-        tv.setDuration((float) ((float) durasi / (float) 1000));
+        tv.setDuration(durasi / 1000f);
         tv.setAwal(((width / 2) - ImageArray.get(0).getX())*(waktuItem / 1000)/ dpToPx(EditFixActivity.this, 70));
         ImageArray3.add(tv);
 
@@ -2961,7 +2959,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             if (X - _xDelta > ImageArray.get(0).getX()) {
                                 view.setX(X - _xDelta);
                                 ImageArray3.get(indexselectImg).setLastX(ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                                float aw = (float) ((ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000)) / (float) dpToPx(EditFixActivity.this, 70);
+                                float aw = (ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
                                 Log.d("pesanA", "----------------awal=" + aw);
                                 ImageArray3.get(indexselectImg).setAwal(aw);
                                 addSoundBol = true;
@@ -3052,7 +3050,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         if (rightDrag && indexselectImg != -1) {
                             int wb = _wDelta + _xDelta - X;
                             Log.d("pesan", "delta=" + (wb));
-                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / (float) 1000;
+                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
                             ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
@@ -3062,7 +3060,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             ImageArray2.get(indexselectImg).setDuration(durasi);
                             ImageArray2.get(indexselectImg).setX(X - _xDelta2);
                             ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                            ImageArray2.get(indexselectImg).setAwal((ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / (float) dpToPx(EditFixActivity.this, 70));
+                            ImageArray2.get(indexselectImg).setAwal((ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70));
 
                         }
                         break;
@@ -3110,9 +3108,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     case MotionEvent.ACTION_MOVE:
 
                         if (rightDrag && indexselectImg != -1) {
-                            int wb = X - _xDelta + (int) _wDelta;
+                            int wb = X - _xDelta + _wDelta;
                             Log.d("pesan", "delta=" + (wb));
-                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / (float) 1000;
+                            float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
                             ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
@@ -3165,7 +3163,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         if (draging2) {
                             view.setX(X - _xDelta);
                             ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                            float aw = (float) ((ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * ((float) waktuItem / (float) 1000) / (float) dpToPx(EditFixActivity.this, 70));
+                            float aw = (ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
                             ImageArray2.get(indexselectImg).setAwal(aw);
 
                         }
@@ -3270,7 +3268,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             if (X - _xDelta > ImageArray.get(0).getX()) {
                                 view.setX(X - _xDelta);
                                 ImageArray3.get(indexselectImg).setLastX(ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                                float aw = (float) ((ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX()) * ((float) waktuItem / (float) 1000) / (float) dpToPx(EditFixActivity.this, 70));
+                                float aw = (ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
                                 ImageArray3.get(indexselectImg).setAwal(aw);
 
                             }

@@ -180,8 +180,7 @@ public class GalleryActivity extends AppCompatActivity {
 
                             // give videos without sound a silent audio track
                             for (int k2 = 0; k2 < videoList.size(); k2++) {
-                                boolean x = checkSound(videoList.get(k2).getTitle());
-                                if (!x) {
+                                if (!checkSound(videoList.get(k2).getTitle())) {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -296,8 +295,7 @@ public class GalleryActivity extends AppCompatActivity {
                                                 // When sound effects are queued, reFixSound finishes
                                                 // the activity after mixing. Otherwise the merged
                                                 // file is returned at once.
-                                                boolean bo=checkSoubEffect();
-                                                if (bo) {
+                                                if (checkSoubEffect()) {
                                                     reFixSound(outPutFile);
                                                     return;
                                                 }
@@ -325,12 +323,10 @@ public class GalleryActivity extends AppCompatActivity {
 
                     // With a single clip that already has audio, the clip itself is the result and
                     // no copy is made.
-                    boolean x = checkSound(videoList.get(0).getTitle());
-                    if (x) {
+                    if (checkSound(videoList.get(0).getTitle())) {
                         ((LogoApplication)getApplication()).setVideosList(videoList);
 
-                        boolean bo=checkSoubEffect();
-                        if (bo) {
+                        if (checkSoubEffect()) {
                             reFixSound(videoList.get(0).getTitle());
                             return;
                         }
@@ -394,8 +390,7 @@ public class GalleryActivity extends AppCompatActivity {
                                                     videoList.get(0).setTitle(currentPath.getAbsolutePath());
                                                     ((LogoApplication)getApplication()).setVideosList(videoList);
 
-                                                    boolean bo=checkSoubEffect();
-                                                    if (bo) {
+                                                    if (checkSoubEffect()) {
                                                         reFixSound(videoList.get(0).getTitle());
                                                         return;
                                                     }

@@ -260,8 +260,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void showpromt1()
     {
-        AlertDialog builder = new AlertDialog.Builder(ShareActivity.this).create();
-        final AlertDialog alertDialog = builder;
+        final AlertDialog alertDialog = new AlertDialog.Builder(ShareActivity.this).create();
         alertDialog.setTitle(titlePromt);
         alertDialog.setMessage(messagePromt);
 
@@ -271,12 +270,12 @@ public class ShareActivity extends AppCompatActivity {
                         dialog.dismiss();
                         Intent email = new Intent(Intent.ACTION_SEND);
                         email.setType("message/rfc822");
-                        email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"feedback@videofx.example"});
+                        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@videofx.example"});
                         email.putExtra(Intent.EXTRA_SUBJECT, "VideoFX Android Feedback");
                         email.putExtra(Intent.EXTRA_TEXT, "");
                         try {
                             startActivity(Intent.createChooser(email, "VideoFX Android Feedback"));
-                        } catch (android.content.ActivityNotFoundException ex) {
+                        } catch (ActivityNotFoundException ex) {
                             Toast.makeText(ShareActivity.this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                         }
 
@@ -313,8 +312,7 @@ public class ShareActivity extends AppCompatActivity {
      */
     private void showpromt2()
     {
-        AlertDialog builder = new AlertDialog.Builder(ShareActivity.this).create();
-        final AlertDialog alertDialog = builder;
+        final AlertDialog alertDialog = new AlertDialog.Builder(ShareActivity.this).create();
         alertDialog.setTitle("We are stoked that you loved our app");
         alertDialog.setMessage("Would you mind taking a moment to rate our app?");
 
@@ -338,7 +336,7 @@ public class ShareActivity extends AppCompatActivity {
                         // Fall back to the web store page when no market app is installed
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             // If no browser is installed either, this second call throws
                             // ActivityNotFoundException and it is not caught.
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));

@@ -122,7 +122,6 @@ public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder
 
 
 
-        String genre = movie.getGenre();
         holder.title.setText(movie.getTitle());
 
         if (selected==position){

@@ -123,7 +123,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
 
 
 
-        String genre = movie.getGenre();
         holder.title.setText(movie.getTitle());
 
         if (selected==position){

@@ -70,13 +70,12 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.MyViewHo
     public void onBindViewHolder(OverlayAdapter.MyViewHolder holder, int position) {
         DataItem movie = moviesList.get(position);
         Log.d("pesan","isi="+movie.getTitle()+", n="+movie.getGenre());
-        String l=movie.getGenre();
 
         // A genre of more than three characters is taken as a loadable URI; shorter values, e.g.
         // an empty one, get the checkerboard. A null genre throws.
         if(movie.getGenre().length()>3) {
             Glide.with(context)
-                    .load(Uri.parse(l))
+                    .load(Uri.parse(movie.getGenre()))
                     .into(holder.lock);
         } else {
 
