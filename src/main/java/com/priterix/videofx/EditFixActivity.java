@@ -60,6 +60,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.kbeanie.multipicker.api.AudioPicker;
+import com.kbeanie.multipicker.api.CacheLocation;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.AudioPickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenAudio;
 import com.priterix.videofx.adapter.ColorAdapter;
@@ -1707,7 +1709,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
     private AudioPicker getAudioPicker() {
         audioPicker = new AudioPicker(this);
         audioPicker.setAudioPickerCallback(this);
-        audioPicker.setCacheLocation(400);
+        audioPicker.setCacheLocation(CacheLocation.INTERNAL_APP_DIR);
 
         return audioPicker;
     }
@@ -3487,7 +3489,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // result of the audio picker
-        if (requestCode == 9777 && resultCode == RESULT_OK) {
+        if (requestCode == Picker.PICK_AUDIO && resultCode == RESULT_OK) {
             audioPicker.submit(data);
         }
         File f = null;

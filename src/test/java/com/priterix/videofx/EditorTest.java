@@ -19,6 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.kbeanie.multipicker.api.Picker;
 import com.priterix.videofx.application.LogoApplication;
 import com.priterix.videofx.host.Host;
 import com.priterix.videofx.host.HostMedia;
@@ -301,7 +302,7 @@ public class EditorTest {
         editor.findViewById(R.id.iv_music2tool).performClick();
         host.run(100);
         assertEquals(Intent.ACTION_GET_CONTENT, host.external.get(0).getAction());
-        shadowOf(editor).callOnActivityResult(9777, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
+        shadowOf(editor).callOnActivityResult(Picker.PICK_AUDIO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(song)));
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
