@@ -147,8 +147,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
     private RecyclerView colorRecyclerView;
 
     ArrayList<ImageView> ImageArray = new ArrayList<>();
-    ArrayList<FrameLayout2> ImageArray2 = new ArrayList<>();
-    ArrayList<FrameLayout2> ImageArray3 = new ArrayList<>();
+    ArrayList<FrameLayout2> TextFxArray = new ArrayList<>();
+    ArrayList<FrameLayout2> SoundFxArray = new ArrayList<>();
 
     ArrayList<Bitmap> ImageArrayBit = new ArrayList<>();
     ArrayList<TextView> TextArray = new ArrayList<>();
@@ -742,13 +742,13 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 TextView tvOk = (TextView) view.findViewById(R.id.tv_ok);
 
                 if (indexselect != -1) {
-                    float start_time = ImageArray2.get(indexselect).getAwal();
+                    float start_time = TextFxArray.get(indexselect).getAwal();
                     Log.d("pesan", "start time=" + start_time);
                     // Splits start and end into minutes and seconds, e.g. 75.5 s shows as 01 and
                     // 15.50.
                     int startMenit = (int) start_time / 60;
-                    int endMenit = (int) (ImageArray2.get(indexselect).getDuration() + start_time) / 60;
-                    float endSecond = (ImageArray2.get(indexselect).getDuration() + start_time) - (int) ((ImageArray2.get(indexselect).getDuration() + start_time) / 60) * 60;
+                    int endMenit = (int) (TextFxArray.get(indexselect).getDuration() + start_time) / 60;
+                    float endSecond = (TextFxArray.get(indexselect).getDuration() + start_time) - (int) ((TextFxArray.get(indexselect).getDuration() + start_time) / 60) * 60;
                     float startSecond = start_time - startMenit * 60;
                     etStartMenit.setText(String.format("%02d", startMenit));
                     etStartSecond.setText(String.format("%.2f", startSecond));
@@ -803,15 +803,15 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             float waktuStartAwal = sm * 60 + ss;
                             float waktuAkirAwal = em * 60 + es;
                             if (waktuAkirAwal > waktuStartAwal) {
-                                ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselect).getLayoutParams();
+                                ViewGroup.LayoutParams layoutParams = TextFxArray.get(indexselect).getLayoutParams();
                                 // Width = (end − start) × 70 dp per second; X = first thumbnail's
                                 // X + start × 70 dp.
                                 layoutParams.width = (int) (dpToPx(EditFixActivity.this, 70) * (waktuAkirAwal - waktuStartAwal) / (waktuItem / 1000));
-                                ImageArray2.get(indexselect).setLayoutParams(layoutParams);
-                                ImageArray2.get(indexselect).setDuration((waktuAkirAwal - waktuStartAwal));
-                                ImageArray2.get(indexselect).setAwal((waktuStartAwal));
-                                ImageArray2.get(indexselect).setX(ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * (waktuStartAwal) / (waktuItem / 1000)));
-                                ImageArray2.get(indexselect).setLastX((int) (ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * (waktuStartAwal) / (waktuItem / 1000))) - ImageArray.get(0).getX());
+                                TextFxArray.get(indexselect).setLayoutParams(layoutParams);
+                                TextFxArray.get(indexselect).setDuration((waktuAkirAwal - waktuStartAwal));
+                                TextFxArray.get(indexselect).setAwal((waktuStartAwal));
+                                TextFxArray.get(indexselect).setX(ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * (waktuStartAwal) / (waktuItem / 1000)));
+                                TextFxArray.get(indexselect).setLastX((int) (ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * (waktuStartAwal) / (waktuItem / 1000))) - ImageArray.get(0).getX());
                             }
 
 
@@ -966,8 +966,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 ivImage2.setImageBitmap(null);
                 if (mPlayerView != null && mPlayerView.getPlayer() != null && mPlayerView.getPlayer().isPlaying())
                     mPlayerView.getPlayer().pause();
-                for (int i = 0; i < ImageArray3.size(); i++) {
-                    ImageArray3.get(i).killMediaPlayer();
+                for (int i = 0; i < SoundFxArray.size(); i++) {
+                    SoundFxArray.get(i).killMediaPlayer();
                 }
             }
         });
@@ -996,10 +996,10 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     }
                     TextArray.get(i).setVisibility(View.VISIBLE);
                     Bitmap b = loadBitmapFromView(cfDraw);
-                    ImageArray2.get(i).setBitmap(scaleCenterCrop(b, Yahir, Xahir));
+                    TextFxArray.get(i).setBitmap(scaleCenterCrop(b, Yahir, Xahir));
                 }
-                for (int i = 0; i < ImageArray3.size(); i++) {
-                    ImageArray3.get(i).setAwalMulai(true);
+                for (int i = 0; i < SoundFxArray.size(); i++) {
+                    SoundFxArray.get(i).setAwalMulai(true);
                 }
                 mPlayerView.setVideoUri(Uri.parse(newString), new VideoPlayerGLSurfaceView2.PlayPreparedCallback() {
                     @Override
@@ -1022,8 +1022,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         tvStop.setVisibility(View.INVISIBLE);
                         cfDraw.setVisibility(View.VISIBLE);
                         ivImage2.setImageBitmap(null);
-                        for (int i = 0; i < ImageArray3.size(); i++) {
-                            ImageArray3.get(i).killMediaPlayer();
+                        for (int i = 0; i < SoundFxArray.size(); i++) {
+                            SoundFxArray.get(i).killMediaPlayer();
                         }
 
                     }
@@ -1054,28 +1054,28 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         }
                         TextArray.get(i).setVisibility(View.VISIBLE);
                         Bitmap b = loadBitmapFromView(cfDraw);
-                        ImageArray2.get(i).setBitmap(scaleCenterCrop(b, Yahir, Xahir));
+                        TextFxArray.get(i).setBitmap(scaleCenterCrop(b, Yahir, Xahir));
                     }
                 }
 
                 // Texts and their timeline items are kept on the application object so a later
                 // visit can restore them; otherwise the saved lists are emptied.
-                if (TextArray.size() > 0 && ImageArray2.size() > 0) {
+                if (TextArray.size() > 0 && TextFxArray.size() > 0) {
                     ((LogoApplication) getApplication()).setTextArray(TextArray);
-                    ((LogoApplication) getApplication()).setImageArray2(ImageArray2);
+                    ((LogoApplication) getApplication()).setTextFxArray(TextFxArray);
                 } else {
                     ((LogoApplication) getApplication()).getTextArray().clear();
-                    ((LogoApplication) getApplication()).getImageArray2().clear();
+                    ((LogoApplication) getApplication()).getTextFxArray().clear();
                 }
 
-                if (ImageArray3.size() > 0) {
-                    ((LogoApplication) getApplication()).setImageArray3(ImageArray3);
+                if (SoundFxArray.size() > 0) {
+                    ((LogoApplication) getApplication()).setSoundFxArray(SoundFxArray);
                 } else {
-                    ((LogoApplication) getApplication()).getImageArray3().clear();
+                    ((LogoApplication) getApplication()).getSoundFxArray().clear();
                 }
 
                 // With no sounds, nothing is mixed and the screen simply closes.
-                if (ImageArray3.size() > 0) {
+                if (SoundFxArray.size() > 0) {
 
                     progressExport.setMessage("Mixing Sound...");
                     progressExport.setCancelable(false);
@@ -1093,9 +1093,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                     // delay every sound effect to its start time, then mix with the video's audio
                     String fx = " -filter_complex ";
-                    for (int j = 0; j < ImageArray3.size(); j++) {
-                        cmd2 += " -i " + ImageArray3.get(j).getPath();
-                        int waktu = Math.round(ImageArray3.get(j).getAwal() * 1000);
+                    for (int j = 0; j < SoundFxArray.size(); j++) {
+                        cmd2 += " -i " + SoundFxArray.get(j).getPath();
+                        int waktu = Math.round(SoundFxArray.get(j).getAwal() * 1000);
                         if (waktu == 0) {
                             // adelay treats 0 as no delay, so a sound placed at the very start
                             // gets 1 ms instead; the delay is in milliseconds, e.g. a start of
@@ -1109,13 +1109,13 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     }
 
                     fx += "[0:a]";
-                    for (int i = 0; i < ImageArray3.size(); i++) {
+                    for (int i = 0; i < SoundFxArray.size(); i++) {
                         fx += "[dl" + (i + 2) + "]";
                     }
                     // The mix uses the video's own audio plus every delayed sound, so three sounds
                     // give inputs=4. duration=first cuts the mix to the video's audio length, and
                     // the one-second trim of the cover is the only video stream mapped.
-                    fx += "amix=inputs=" + (ImageArray3.size() + 1) + ":duration=first[a1];[1:v]trim=duration=1[tmp] -map [tmp] -map [a1] " + outPut;
+                    fx += "amix=inputs=" + (SoundFxArray.size() + 1) + ":duration=first[a1];[1:v]trim=duration=1[tmp] -map [tmp] -map [a1] " + outPut;
 
                     String str = cmd2 + fx;
                     // The command is split on single spaces, so every path in it is kept free of
@@ -1276,17 +1276,17 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                 for (int i = 0; i < ImageArray.size(); i++) {
                                     ImageArray.get(i).setX(X - _xDelta + i * dpToPx(EditFixActivity.this, 70));
                                 }
-                                for (int i = 0; i < ImageArray2.size(); i++) {
+                                for (int i = 0; i < TextFxArray.size(); i++) {
                                     // Text and sound items keep lastX, their offset from the first
                                     // thumbnail, so they follow the strip by adding the strip's
                                     // new left edge.
-                                    ImageArray2.get(i).setX(ImageArray2.get(i).getLastX()+(X - _xDelta));
+                                    TextFxArray.get(i).setX(TextFxArray.get(i).getLastX()+(X - _xDelta));
 
 
                                 }
 
-                                for (int i = 0; i < ImageArray3.size(); i++) {
-                                    ImageArray3.get(i).setX(ImageArray3.get(i).getLastX()+(X - _xDelta));
+                                for (int i = 0; i < SoundFxArray.size(); i++) {
+                                    SoundFxArray.get(i).setX(SoundFxArray.get(i).getLastX()+(X - _xDelta));
                                 }
 
 
@@ -1301,21 +1301,21 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                             Log.d("pesanA", "lastTimeline=" + lastTimeline);
 
-                            if (ImageArray2.size() > 0) {
+                            if (TextFxArray.size() > 0) {
                                 indexselect = -1;
-                                for (int i = 0; i < ImageArray2.size(); i++) {
+                                for (int i = 0; i < TextFxArray.size(); i++) {
 
-                                    // TextArray and ImageArray2 are parallel lists. Index i of one
+                                    // TextArray and TextFxArray are parallel lists. Index i of one
                                     // must be the same text item in the other, so adds and removes
                                     // must always be made to both.
                                     TextArray.get(i).setVisibility(View.INVISIBLE);
 
-                                    Log.d("pesanA", "starttime=" + ImageArray2.get(i).getAwal());
+                                    Log.d("pesanA", "starttime=" + TextFxArray.get(i).getAwal());
 
                                     // A text counts as on screen when the playhead lies in [start,
                                     // start + duration], both ends included. When several overlap,
                                     // the last match is the one selected.
-                                    if (waktu >= ImageArray2.get(i).getAwal() && waktu <= ImageArray2.get(i).getDuration() + ImageArray2.get(i).getAwal()) {
+                                    if (waktu >= TextFxArray.get(i).getAwal() && waktu <= TextFxArray.get(i).getDuration() + TextFxArray.get(i).getAwal()) {
                                         TextArray.get(i).setVisibility(View.VISIBLE);
                                         indexselect = i;
 
@@ -1380,8 +1380,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 if (indexselect != -1) {
                     cfDraw.removeView(TextArray.get(indexselect));
                     TextArray.remove(indexselect);
-                    flTimeline.removeView(ImageArray2.get(indexselect));
-                    ImageArray2.remove(indexselect);
+                    flTimeline.removeView(TextFxArray.get(indexselect));
+                    TextFxArray.remove(indexselect);
                     tvTimeline.setVisibility(View.INVISIBLE);
                     if (indexselect != -1) {
                         indexselect = -1;
@@ -1561,8 +1561,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         // The player is released on pause and rebuilt in onResume with the same uri.
         mPlayerView.release();
         mPlayerView.onPause();
-        for (int i = 0; i < ImageArray3.size(); i++) {
-            ImageArray3.get(i).killMediaPlayer();
+        for (int i = 0; i < SoundFxArray.size(); i++) {
+            SoundFxArray.get(i).killMediaPlayer();
         }
     }
 
@@ -1612,18 +1612,18 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                     // ms → 2.5.
                                     float waktu = (float) mPlayerView.getPlayer().getCurrentPosition() * 1000 / 1000000f;
                                     lastwaktu = waktu;
-                                    Log.d("pesank","waktu1="+lastwaktu+","+ImageArray2.size());
-                                    if (ImageArray2.size() > 0) {
+                                    Log.d("pesank","waktu1="+lastwaktu+","+TextFxArray.size());
+                                    if (TextFxArray.size() > 0) {
                                         // draw every text overlay active at this time
                                         final Bitmap tempBitmap = Bitmap.createBitmap(Xahir, Yahir, Bitmap.Config.ARGB_8888);
                                         Canvas tempCanvas = new Canvas(tempBitmap);
-                                        for (int i = 0; i < ImageArray2.size(); i++) {
+                                        for (int i = 0; i < TextFxArray.size(); i++) {
                                             // The end is exclusive here, unlike the inclusive
                                             // check used while scrubbing.
-                                            if (waktu >= ImageArray2.get(i).getAwal() && waktu < ImageArray2.get(i).getDuration() + ImageArray2.get(i).getAwal()) {
-                                                Log.d("pesank","cocok="+ImageArray2.get(i).getPath());
-                                                if (ImageArray2.get(i).getBitmap() != null) {
-                                                    tempCanvas.drawBitmap(ImageArray2.get(i).getBitmap(), 0, 0, null);
+                                            if (waktu >= TextFxArray.get(i).getAwal() && waktu < TextFxArray.get(i).getDuration() + TextFxArray.get(i).getAwal()) {
+                                                Log.d("pesank","cocok="+TextFxArray.get(i).getPath());
+                                                if (TextFxArray.get(i).getBitmap() != null) {
+                                                    tempCanvas.drawBitmap(TextFxArray.get(i).getBitmap(), 0, 0, null);
                                                 }
                                             }
                                         }
@@ -1636,19 +1636,19 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                                     }
 
-                                    if (ImageArray3.size() > 0) {
-                                        for (int i = 0; i < ImageArray3.size(); i++) {
+                                    if (SoundFxArray.size() > 0) {
+                                        for (int i = 0; i < SoundFxArray.size(); i++) {
                                             // awalMulai makes each sound start at most once per
                                             // playback. Play resets it to true for every sound
                                             // before starting.
-                                            if (waktu >= ImageArray3.get(i).getAwal() && waktu < ImageArray3.get(i).getDuration() + ImageArray3.get(i).getAwal() && ImageArray3.get(i).isAwalMulai()) {
-                                                ImageArray3.get(i).setAwalMulai(false);
+                                            if (waktu >= SoundFxArray.get(i).getAwal() && waktu < SoundFxArray.get(i).getDuration() + SoundFxArray.get(i).getAwal() && SoundFxArray.get(i).isAwalMulai()) {
+                                                SoundFxArray.get(i).setAwalMulai(false);
                                                 try {
-                                                    ImageArray3.get(i).playAudio(ImageArray3.get(i).getPath());
+                                                    SoundFxArray.get(i).playAudio(SoundFxArray.get(i).getPath());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
-                                                Log.d("pesanp","cocok="+ImageArray3.get(i).getPath());
+                                                Log.d("pesanp","cocok="+SoundFxArray.get(i).getPath());
 
 
                                             }
@@ -1750,13 +1750,13 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
         }
 
-        for (int i = 0; i < ImageArray2.size(); i++) {
-            ImageArray2.get(i).setX(ImageArray2.get(i).getLastX()+startX);
+        for (int i = 0; i < TextFxArray.size(); i++) {
+            TextFxArray.get(i).setX(TextFxArray.get(i).getLastX()+startX);
 
         }
 
-        for (int i = 0; i < ImageArray3.size(); i++) {
-            ImageArray3.get(i).setX(ImageArray3.get(i).getLastX()+startX);
+        for (int i = 0; i < SoundFxArray.size(); i++) {
+            SoundFxArray.get(i).setX(SoundFxArray.get(i).getLastX()+startX);
         }
 
         // This derives the time back from the first thumbnail's position, in seconds, so a later
@@ -1978,34 +1978,34 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                 llSoundToolButton.setVisibility(View.VISIBLE);
                                 llMusicToolButton.setVisibility(View.VISIBLE);
                                 llRecordToolButton.setVisibility(View.VISIBLE);
-                                if (((LogoApplication) getApplication()).getTextArray().size() > 0 && ((LogoApplication) getApplication()).getImageArray2().size() > 0) {
+                                if (((LogoApplication) getApplication()).getTextArray().size() > 0 && ((LogoApplication) getApplication()).getTextFxArray().size() > 0) {
                                     ArrayList<TextView> TVtemp = ((LogoApplication) getApplication()).getTextArray();
-                                    ArrayList<FrameLayout2> EffectText = ((LogoApplication) getApplication()).getImageArray2();
+                                    ArrayList<FrameLayout2> EffectText = ((LogoApplication) getApplication()).getTextFxArray();
                                     for (int j = 0; j < TVtemp.size(); j++) {
                                         copyText(TVtemp.get(j));
                                         copyTextFx(EffectText.get(j));
                                     }
                                 }
 
-                                if (((LogoApplication) getApplication()).getImageArray3().size() > 0) {
-                                    ArrayList<FrameLayout2> EffectSound = ((LogoApplication) getApplication()).getImageArray3();
+                                if (((LogoApplication) getApplication()).getSoundFxArray().size() > 0) {
+                                    ArrayList<FrameLayout2> EffectSound = ((LogoApplication) getApplication()).getSoundFxArray();
                                     for (int j = 0; j < EffectSound.size(); j++) {
                                         copySoundFx(EffectSound.get(j));
 
                                     }
                                 }
 
-                                if (ImageArray2.size() > 0) {
+                                if (TextFxArray.size() > 0) {
                                     indexselect = -1;
-                                    for (int i = 0; i < ImageArray2.size(); i++) {
+                                    for (int i = 0; i < TextFxArray.size(); i++) {
 
                                         TextArray.get(i).setVisibility(View.INVISIBLE);
 
-                                        Log.d("pesanA", "starttime=" + ImageArray2.get(i).getAwal());
+                                        Log.d("pesanA", "starttime=" + TextFxArray.get(i).getAwal());
 
                                         // Only items starting at or before time 0 match here, i.e.
                                         // those visible at the initial playhead.
-                                        if (0 >= ImageArray2.get(i).getAwal() && 0 <= ImageArray2.get(i).getDuration() + ImageArray2.get(i).getAwal()) {
+                                        if (0 >= TextFxArray.get(i).getAwal() && 0 <= TextFxArray.get(i).getDuration() + TextFxArray.get(i).getAwal()) {
                                             TextArray.get(i).setVisibility(View.VISIBLE);
                                             indexselect = i;
 
@@ -2336,16 +2336,16 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     lastEditProperty_Color = TextArray.get(indexselect).getTextColors();
                     lastEditProperty_Font = TextArray.get(indexselect).getTypeface();
 
-                    lastEditProperty2_X = ImageArray2.get(indexselect).getX();
-                    lastEditProperty2_Width = ImageArray2.get(indexselect).getWidth();
-                    lastEditProperty2_LastX = ImageArray2.get(indexselect).getLastX();
-                    lastEditProperty2_Duration = ImageArray2.get(indexselect).getDuration();
-                    lastEditProperty2_Awal = ImageArray2.get(indexselect).getAwal();
+                    lastEditProperty2_X = TextFxArray.get(indexselect).getX();
+                    lastEditProperty2_Width = TextFxArray.get(indexselect).getWidth();
+                    lastEditProperty2_LastX = TextFxArray.get(indexselect).getLastX();
+                    lastEditProperty2_Duration = TextFxArray.get(indexselect).getDuration();
+                    lastEditProperty2_Awal = TextFxArray.get(indexselect).getAwal();
 
                     cfDraw.removeView(TextArray.get(indexselect));
                     TextArray.remove(indexselect);
-                    flTimeline.removeView(ImageArray2.get(indexselect));
-                    ImageArray2.remove(indexselect);
+                    flTimeline.removeView(TextFxArray.get(indexselect));
+                    TextFxArray.remove(indexselect);
                     tvTimeline.setVisibility(View.INVISIBLE);
                     flSelector.setX(5000 - dpToPx(EditFixActivity.this, 10));
                     flSelector.setY(5000 - dpToPx(EditFixActivity.this, 10));
@@ -2671,7 +2671,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             tv.setAwal(lastEditProperty2_Awal);
         }
 
-        ImageArray2.add(tv);
+        TextFxArray.add(tv);
 
         flTimeline.addView(tv);
 
@@ -2687,10 +2687,10 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan", "left--");
-                        if (ImageArray2.size() > 0) {
+                        if (TextFxArray.size() > 0) {
 
-                            for (int i = 0; i < ImageArray2.size(); i++) {
-                                if (view == ImageArray2.get(i).findViewById(R.id.iv_left)) {
+                            for (int i = 0; i < TextFxArray.size(); i++) {
+                                if (view == TextFxArray.get(i).findViewById(R.id.iv_left)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -2704,9 +2704,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                 // share one drag state.
                                 rightDrag = true;
                                 _xDelta = X;
-                                _xDelta2 = X - (int) ImageArray2.get(indexselectImg).getX();
+                                _xDelta2 = X - (int) TextFxArray.get(indexselectImg).getX();
 
-                                _wDelta = ImageArray2.get(indexselectImg).getWidth();
+                                _wDelta = TextFxArray.get(indexselectImg).getWidth();
                             }
                         }
                         break;
@@ -2727,14 +2727,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
-                            ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = TextFxArray.get(indexselectImg).getLayoutParams();
 
                             layoutParams.width = wb;
-                            ImageArray2.get(indexselectImg).setLayoutParams(layoutParams);
-                            ImageArray2.get(indexselectImg).setDuration(durasi);
-                            ImageArray2.get(indexselectImg).setX(X - _xDelta2);
-                            ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                            ImageArray2.get(indexselectImg).setAwal((ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX())*(waktuItem / 1000)/ dpToPx(EditFixActivity.this, 70));
+                            TextFxArray.get(indexselectImg).setLayoutParams(layoutParams);
+                            TextFxArray.get(indexselectImg).setDuration(durasi);
+                            TextFxArray.get(indexselectImg).setX(X - _xDelta2);
+                            TextFxArray.get(indexselectImg).setLastX(TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX());
+                            TextFxArray.get(indexselectImg).setAwal((TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX())*(waktuItem / 1000)/ dpToPx(EditFixActivity.this, 70));
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -2755,12 +2755,12 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan", "right--");
-                        if (ImageArray2.size() > 0) {
+                        if (TextFxArray.size() > 0) {
                             _xDelta = X;
                             rightDrag = true;
 
-                            for (int i = 0; i < ImageArray2.size(); i++) {
-                                if (view == ImageArray2.get(i).findViewById(R.id.iv_right)) {
+                            for (int i = 0; i < TextFxArray.size(); i++) {
+                                if (view == TextFxArray.get(i).findViewById(R.id.iv_right)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -2769,7 +2769,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             }
 
                             if (indexselectImg != -1) {
-                                _wDelta = ImageArray2.get(indexselectImg).getWidth();
+                                _wDelta = TextFxArray.get(indexselectImg).getWidth();
                             }
 
                         }
@@ -2788,11 +2788,11 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
-                            ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = TextFxArray.get(indexselectImg).getLayoutParams();
 
                             layoutParams.width = wb;
-                            ImageArray2.get(indexselectImg).setLayoutParams(layoutParams);
-                            ImageArray2.get(indexselectImg).setDuration(durasi);
+                            TextFxArray.get(indexselectImg).setLayoutParams(layoutParams);
+                            TextFxArray.get(indexselectImg).setDuration(durasi);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -2814,14 +2814,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan", "utama---");
-                        if (ImageArray2.size() > 0) {
+                        if (TextFxArray.size() > 0) {
                             _xDelta = X - (int) view.getX();
                             _yDelta = Y - (int) view.getY();
                             draging2 = true;
 
 
-                            for (int i = 0; i < ImageArray2.size(); i++) {
-                                if (view == ImageArray2.get(i)) {
+                            for (int i = 0; i < TextFxArray.size(); i++) {
+                                if (view == TextFxArray.get(i)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -2841,11 +2841,11 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                         if (draging2) {
                             view.setX(X - _xDelta);
-                            ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX());
+                            TextFxArray.get(indexselectImg).setLastX(TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX());
 
-                            float aw = (ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
+                            float aw = (TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
                             Log.d("pesanA", "----------------awal=" + aw);
-                            ImageArray2.get(indexselectImg).setAwal(aw);
+                            TextFxArray.get(indexselectImg).setAwal(aw);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -2895,7 +2895,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         tv.setLastX((width / 2) - ImageArray.get(0).getX());
         tv.setDuration(durasi / 1000f);
         tv.setAwal(((width / 2) - ImageArray.get(0).getX())*(waktuItem / 1000)/ dpToPx(EditFixActivity.this, 70));
-        ImageArray3.add(tv);
+        SoundFxArray.add(tv);
 
         flTimeline.addView(tv);
 
@@ -2907,15 +2907,15 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             @Override
             public void onClick(View v) {
                 int indexlast = -1;
-                for (int i = 0; i < ImageArray3.size(); i++) {
-                    if (v == ImageArray3.get(i).findViewById(R.id.iv_right)) {
+                for (int i = 0; i < SoundFxArray.size(); i++) {
+                    if (v == SoundFxArray.get(i).findViewById(R.id.iv_right)) {
                         indexlast = i;
                     }
                 }
 
                 if (indexlast != -1) {
-                    flTimeline.removeView(ImageArray3.get(indexlast));
-                    ImageArray3.remove(indexlast);
+                    flTimeline.removeView(SoundFxArray.get(indexlast));
+                    SoundFxArray.remove(indexlast);
                 }
             }
         });
@@ -2930,14 +2930,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan", "utama---");
-                        if (ImageArray3.size() > 0) {
+                        if (SoundFxArray.size() > 0) {
                             _xDelta = X - (int) view.getX();
                             _yDelta = Y - (int) view.getY();
                             draging2 = true;
 
 
-                            for (int i = 0; i < ImageArray3.size(); i++) {
-                                if (view == ImageArray3.get(i)) {
+                            for (int i = 0; i < SoundFxArray.size(); i++) {
+                                if (view == SoundFxArray.get(i)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -2955,15 +2955,15 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     case MotionEvent.ACTION_MOVE:
 
 
-                        if (draging2 && ImageArray3.size() > 0) {
+                        if (draging2 && SoundFxArray.size() > 0) {
                             // A sound can't be dragged to start before the first thumbnail, so its
                             // start stays positive.
                             if (X - _xDelta > ImageArray.get(0).getX()) {
                                 view.setX(X - _xDelta);
-                                ImageArray3.get(indexselectImg).setLastX(ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                                float aw = (ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
+                                SoundFxArray.get(indexselectImg).setLastX(SoundFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX());
+                                float aw = (SoundFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
                                 Log.d("pesanA", "----------------awal=" + aw);
-                                ImageArray3.get(indexselectImg).setAwal(aw);
+                                SoundFxArray.get(indexselectImg).setAwal(aw);
                                 addSoundBol = true;
                             }
                         }
@@ -3006,7 +3006,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         tv.setLastX(xxx - ImageArray.get(0).getX());
         tv.setDuration(source.getDuration());
         tv.setAwal(source.getAwal());
-        ImageArray2.add(tv);
+        TextFxArray.add(tv);
 
         flTimeline.addView(tv);
 
@@ -3022,10 +3022,10 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan", "left--");
-                        if (ImageArray2.size() > 0) {
+                        if (TextFxArray.size() > 0) {
 
-                            for (int i = 0; i < ImageArray2.size(); i++) {
-                                if (view == ImageArray2.get(i).findViewById(R.id.iv_left)) {
+                            for (int i = 0; i < TextFxArray.size(); i++) {
+                                if (view == TextFxArray.get(i).findViewById(R.id.iv_left)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -3037,9 +3037,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             if (indexselectImg != -1) {
                                 rightDrag = true;
                                 _xDelta = X;
-                                _xDelta2 = X - (int) ImageArray2.get(indexselectImg).getX();
+                                _xDelta2 = X - (int) TextFxArray.get(indexselectImg).getX();
 
-                                _wDelta = ImageArray2.get(indexselectImg).getWidth();
+                                _wDelta = TextFxArray.get(indexselectImg).getWidth();
                             }
                         }
                         break;
@@ -3055,14 +3055,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
-                            ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = TextFxArray.get(indexselectImg).getLayoutParams();
 
                             layoutParams.width = wb;
-                            ImageArray2.get(indexselectImg).setLayoutParams(layoutParams);
-                            ImageArray2.get(indexselectImg).setDuration(durasi);
-                            ImageArray2.get(indexselectImg).setX(X - _xDelta2);
-                            ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                            ImageArray2.get(indexselectImg).setAwal((ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70));
+                            TextFxArray.get(indexselectImg).setLayoutParams(layoutParams);
+                            TextFxArray.get(indexselectImg).setDuration(durasi);
+                            TextFxArray.get(indexselectImg).setX(X - _xDelta2);
+                            TextFxArray.get(indexselectImg).setLastX(TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX());
+                            TextFxArray.get(indexselectImg).setAwal((TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70));
 
                         }
                         break;
@@ -3084,12 +3084,12 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         Log.d("pesan", "right--");
-                        if (ImageArray2.size() > 0) {
+                        if (TextFxArray.size() > 0) {
                             _xDelta = X;
                             rightDrag = true;
 
-                            for (int i = 0; i < ImageArray2.size(); i++) {
-                                if (view == ImageArray2.get(i).findViewById(R.id.iv_right)) {
+                            for (int i = 0; i < TextFxArray.size(); i++) {
+                                if (view == TextFxArray.get(i).findViewById(R.id.iv_right)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -3098,7 +3098,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             }
 
                             if (indexselectImg != -1) {
-                                _wDelta = ImageArray2.get(indexselectImg).getWidth();
+                                _wDelta = TextFxArray.get(indexselectImg).getWidth();
                             }
 
                         }
@@ -3115,11 +3115,11 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                             float durasi = waktuItem * ((wb) / (dpToPx(EditFixActivity.this, 70))) / 1000;
                             Log.d("pesan", "lebar=" + durasi);
 
-                            ViewGroup.LayoutParams layoutParams = ImageArray2.get(indexselectImg).getLayoutParams();
+                            ViewGroup.LayoutParams layoutParams = TextFxArray.get(indexselectImg).getLayoutParams();
 
                             layoutParams.width = wb;
-                            ImageArray2.get(indexselectImg).setLayoutParams(layoutParams);
-                            ImageArray2.get(indexselectImg).setDuration(durasi);
+                            TextFxArray.get(indexselectImg).setLayoutParams(layoutParams);
+                            TextFxArray.get(indexselectImg).setDuration(durasi);
                         }
                         break;
                     case MotionEvent.ACTION_UP:
@@ -3140,12 +3140,12 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 final int Y = (int) motionEvent.getRawY() - getRelativeTop(flTimeline);
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        if (ImageArray2.size() > 0) {
+                        if (TextFxArray.size() > 0) {
                             _xDelta = X - (int) view.getX();
                             _yDelta = Y - (int) view.getY();
                             draging2 = true;
-                            for (int i = 0; i < ImageArray2.size(); i++) {
-                                if (view == ImageArray2.get(i)) {
+                            for (int i = 0; i < TextFxArray.size(); i++) {
+                                if (view == TextFxArray.get(i)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -3164,9 +3164,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                         if (draging2) {
                             view.setX(X - _xDelta);
-                            ImageArray2.get(indexselectImg).setLastX(ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                            float aw = (ImageArray2.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
-                            ImageArray2.get(indexselectImg).setAwal(aw);
+                            TextFxArray.get(indexselectImg).setLastX(TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX());
+                            float aw = (TextFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
+                            TextFxArray.get(indexselectImg).setAwal(aw);
 
                         }
                         break;
@@ -3214,7 +3214,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         tv.setLastX(xxx - ImageArray.get(0).getX());
         tv.setDuration(source.getDuration());
         tv.setAwal(source.getAwal());
-        ImageArray3.add(tv);
+        SoundFxArray.add(tv);
 
         flTimeline.addView(tv);
         final ImageView imgRight = (ImageView) view.findViewById(R.id.iv_right);
@@ -3222,14 +3222,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             @Override
             public void onClick(View v) {
                 int selected = -1;
-                for (int i = 0; i < ImageArray3.size(); i++) {
-                    if (v == ImageArray3.get(i).findViewById(R.id.iv_right)) {
+                for (int i = 0; i < SoundFxArray.size(); i++) {
+                    if (v == SoundFxArray.get(i).findViewById(R.id.iv_right)) {
                         selected = i;
                     }
                 }
                 if (selected != -1) {
-                    flTimeline.removeView(ImageArray3.get(selected));
-                    ImageArray3.remove(selected);
+                    flTimeline.removeView(SoundFxArray.get(selected));
+                    SoundFxArray.remove(selected);
                 }
             }
         });
@@ -3243,12 +3243,12 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 final int Y = (int) motionEvent.getRawY() - getRelativeTop(flTimeline);
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        if (ImageArray3.size() > 0) {
+                        if (SoundFxArray.size() > 0) {
                             _xDelta = X - (int) view.getX();
                             _yDelta = Y - (int) view.getY();
                             draging2 = true;
-                            for (int i = 0; i < ImageArray3.size(); i++) {
-                                if (view == ImageArray3.get(i)) {
+                            for (int i = 0; i < SoundFxArray.size(); i++) {
+                                if (view == SoundFxArray.get(i)) {
                                     Log.d("pesan", "sama=" + i);
 
                                     indexselectImg = i;
@@ -3265,13 +3265,13 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     case MotionEvent.ACTION_MOVE:
 
 
-                        if (draging2 && ImageArray3.size() > 0) {
+                        if (draging2 && SoundFxArray.size() > 0) {
 
                             if (X - _xDelta > ImageArray.get(0).getX()) {
                                 view.setX(X - _xDelta);
-                                ImageArray3.get(indexselectImg).setLastX(ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX());
-                                float aw = (ImageArray3.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
-                                ImageArray3.get(indexselectImg).setAwal(aw);
+                                SoundFxArray.get(indexselectImg).setLastX(SoundFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX());
+                                float aw = (SoundFxArray.get(indexselectImg).getX() - ImageArray.get(0).getX()) * (waktuItem / 1000) / dpToPx(EditFixActivity.this, 70);
+                                SoundFxArray.get(indexselectImg).setAwal(aw);
 
                             }
                         }

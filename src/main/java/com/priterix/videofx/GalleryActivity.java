@@ -416,11 +416,11 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * True when at least one sound effect is queued in the application's image array.
+     * True when at least one sound effect is queued in the application's sound list.
      */
     boolean checkSoubEffect() {
-        ArrayList<FrameLayout2> imageArray3 = ((LogoApplication) getApplication()).getImageArray3();
-        if (imageArray3.size() > 0) return true;
+        ArrayList<FrameLayout2> soundFxArray = ((LogoApplication) getApplication()).getSoundFxArray();
+        if (soundFxArray.size() > 0) return true;
         return false;
     }
 
@@ -430,8 +430,8 @@ public class GalleryActivity extends AppCompatActivity {
      * through setSoundPath. Nothing happens when the effect list is empty.
      */
     void reFixSound(final String video) {
-        ArrayList<FrameLayout2> imageArray3 = ((LogoApplication) getApplication()).getImageArray3();
-        if (imageArray3.size() > 0) {
+        ArrayList<FrameLayout2> soundFxArray = ((LogoApplication) getApplication()).getSoundFxArray();
+        if (soundFxArray.size() > 0) {
             progressExport.setMessage("Mixing Sound...");
             progressExport.setCancelable(false);
             progressExport.setCanceledOnTouchOutside(false);
@@ -448,11 +448,11 @@ public class GalleryActivity extends AppCompatActivity {
             String path="-loop 1 -i "+ff;
             String filter=" -filter_complex ";
             int no2=2;
-            for (int i=0;i<imageArray3.size();i++) {
-                path=path+" -i "+imageArray3.get(i).getPath();
+            for (int i=0;i<soundFxArray.size();i++) {
+                path=path+" -i "+soundFxArray.get(i).getPath();
                 // getAwal is in seconds and adelay takes milliseconds, e.g. 1.5 s becomes 1500 and
                 // gives "adelay=1500|1500". Both channels are delayed equally.
-                int L=Math.round(imageArray3.get(i).getAwal()*1000);
+                int L=Math.round(soundFxArray.get(i).getAwal()*1000);
                 // A zero delay is raised to 1 ms, so every effect still gets an adelay filter.
                 if (L==0) L=1;
 
@@ -464,7 +464,7 @@ public class GalleryActivity extends AppCompatActivity {
             // The video's own audio comes first in amix, so duration=first makes the mix as long
             // as the video soundtrack.
             filter=filter+"[0:a]";
-            for (int i=0;i<imageArray3.size();i++) {
+            for (int i=0;i<soundFxArray.size();i++) {
                 no2=2+i;
                 filter=filter+"[dl"+no2+"]";
             }
@@ -472,7 +472,7 @@ public class GalleryActivity extends AppCompatActivity {
             // The input count is the effects plus the video audio, e.g. 2 effects gives inputs=3.
             // The cover image is trimmed to 1 s as the video stream, so the output is mainly the
             // mixed audio.
-            filter=filter+"amix=inputs="+(imageArray3.size()+1)+":duration=first[a1];[1:v]trim=duration=1[tmp]"+" -map [tmp] "+"-map [a1] "+hasil;
+            filter=filter+"amix=inputs="+(soundFxArray.size()+1)+":duration=first[a1];[1:v]trim=duration=1[tmp]"+" -map [tmp] "+"-map [a1] "+hasil;
             Log.d("pesanp", "Inputcmd="+path);
             Log.d("pesanp", "Inputcmd="+filter);
 

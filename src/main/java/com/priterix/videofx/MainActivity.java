@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
      */
     private void render() {
         final LogoApplication app = (LogoApplication) getApplication();
-        ArrayList<FrameLayout2> texts = app.getImageArray2();
+        ArrayList<FrameLayout2> texts = app.getTextFxArray();
         final Bitmap[] bitmaps = new Bitmap[texts.size()];
         final float[] awals = new float[texts.size()];
         final float[] durations = new float[texts.size()];
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
             awals[i] = texts.get(i).getAwal();
             durations[i] = texts.get(i).getDuration();
         }
-        final String sound = app.getImageArray3().size() > 0 ? app.getSoundPath() : null;
+        final String sound = app.getSoundFxArray().size() > 0 ? app.getSoundPath() : null;
         File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
         if (!folder.exists()) folder.mkdirs();
         final String outPut = folder.getAbsolutePath() + "/VideoFX" + System.currentTimeMillis() + ".mp4";

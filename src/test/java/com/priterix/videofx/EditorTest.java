@@ -89,7 +89,7 @@ public class EditorTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return editor.ImageArray3.size() == 1;
+                return editor.SoundFxArray.size() == 1;
             }
         });
     }
@@ -145,11 +145,11 @@ public class EditorTest {
     public void addsATwoSecondTextAndNothingForAnEmptyOne() throws Exception {
         Clips.addText(host, editor, "");
         assertEquals(0, editor.TextArray.size());
-        assertEquals(0, editor.ImageArray2.size());
+        assertEquals(0, editor.TextFxArray.size());
         Clips.addText(host, editor, "HELLO");
         assertEquals("HELLO", editor.TextArray.get(0).getText().toString());
-        assertEquals(2f, editor.ImageArray2.get(0).getDuration(), 0.01);
-        assertEquals(0f, editor.ImageArray2.get(0).getAwal(), 0.01);
+        assertEquals(2f, editor.TextFxArray.get(0).getDuration(), 0.01);
+        assertEquals(0f, editor.TextFxArray.get(0).getAwal(), 0.01);
         assertEquals(4, ((FrameLayout) editor.findViewById(R.id.fl_timeline)).getChildCount());
     }
 
@@ -184,8 +184,8 @@ public class EditorTest {
         ((EditText) dialog.findViewById(R.id.et_startsecond)).setText("2");
         ((EditText) dialog.findViewById(R.id.et_endsecond)).setText("1");
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertEquals(0f, editor.ImageArray2.get(0).getAwal(), 0.01);
-        assertEquals(2f, editor.ImageArray2.get(0).getDuration(), 0.01);
+        assertEquals(0f, editor.TextFxArray.get(0).getAwal(), 0.01);
+        assertEquals(2f, editor.TextFxArray.get(0).getDuration(), 0.01);
 
         editor.findViewById(R.id.tv_time).performClick();
         host.run(100);
@@ -193,8 +193,8 @@ public class EditorTest {
         ((EditText) dialog.findViewById(R.id.et_startsecond)).setText("1");
         ((EditText) dialog.findViewById(R.id.et_endsecond)).setText("2.5");
         dialog.findViewById(R.id.tv_ok).performClick();
-        assertEquals(1f, editor.ImageArray2.get(0).getAwal(), 0.01);
-        assertEquals(1.5f, editor.ImageArray2.get(0).getDuration(), 0.01);
+        assertEquals(1f, editor.TextFxArray.get(0).getAwal(), 0.01);
+        assertEquals(1.5f, editor.TextFxArray.get(0).getDuration(), 0.01);
     }
 
     @Test
@@ -227,7 +227,7 @@ public class EditorTest {
 
         editor.findViewById(R.id.tv_selectorX).performClick();
         assertEquals(0, editor.TextArray.size());
-        assertEquals(0, editor.ImageArray2.size());
+        assertEquals(0, editor.TextFxArray.size());
     }
 
     @Test
@@ -236,17 +236,17 @@ public class EditorTest {
         editor.findViewById(R.id.tv_fontdone).performClick();
         host.run(100);
         float second = EditFixActivity.dpToPx(editor, 70);
-        View item = editor.ImageArray2.get(0);
+        View item = editor.TextFxArray.get(0);
         View right = item.findViewById(R.id.iv_right);
         right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
         right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 + second, 10, 0));
         right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 + second, 10, 0));
-        assertEquals(3f, editor.ImageArray2.get(0).getDuration(), 0.05);
+        assertEquals(3f, editor.TextFxArray.get(0).getDuration(), 0.05);
 
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 10, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 500 + second / 2, 10, 0));
         item.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 500 + second / 2, 10, 0));
-        assertEquals(0.5f, editor.ImageArray2.get(0).getAwal(), 0.05);
+        assertEquals(0.5f, editor.TextFxArray.get(0).getAwal(), 0.05);
     }
 
     @Test
@@ -265,15 +265,15 @@ public class EditorTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return host.top() == editor && editor.ImageArray3.size() == 1;
+                return host.top() == editor && editor.SoundFxArray.size() == 1;
             }
         });
-        assertEquals(1.5f, editor.ImageArray3.get(0).getDuration(), 0.1);
+        assertEquals(1.5f, editor.SoundFxArray.get(0).getDuration(), 0.1);
         assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
         assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
-        assertTrue(new File(editor.ImageArray3.get(0).getPath()).exists());
-        editor.ImageArray3.get(0).findViewById(R.id.iv_right).performClick();
-        assertEquals(0, editor.ImageArray3.size());
+        assertTrue(new File(editor.SoundFxArray.get(0).getPath()).exists());
+        editor.SoundFxArray.get(0).findViewById(R.id.iv_right).performClick();
+        assertEquals(0, editor.SoundFxArray.size());
     }
 
     @Test
@@ -291,10 +291,10 @@ public class EditorTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return host.top() == editor && editor.ImageArray3.size() == 1;
+                return host.top() == editor && editor.SoundFxArray.size() == 1;
             }
         });
-        assertEquals(2f, editor.ImageArray3.get(0).getDuration(), 0.15);
+        assertEquals(2f, editor.SoundFxArray.get(0).getDuration(), 0.15);
     }
 
     private void pickMusic(final int items) throws Exception {
@@ -306,7 +306,7 @@ public class EditorTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return editor.ImageArray3.size() == items;
+                return editor.SoundFxArray.size() == items;
             }
         });
     }
@@ -314,7 +314,7 @@ public class EditorTest {
     @Test
     public void musicFromTheDeviceBecomesAnItem() throws Exception {
         pickMusic(1);
-        assertEquals(2f, editor.ImageArray3.get(0).getDuration(), 0.15);
+        assertEquals(2f, editor.SoundFxArray.get(0).getDuration(), 0.15);
     }
 
     @Test
@@ -330,7 +330,7 @@ public class EditorTest {
             }
         });
         assertTrue(drawn(((BitmapDrawable) overlay.getDrawable()).getBitmap()));
-        assertFalse(editor.ImageArray3.get(0).isAwalMulai());
+        assertFalse(editor.SoundFxArray.get(0).isAwalMulai());
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -373,7 +373,7 @@ public class EditorTest {
         assertTrue(mixed.exists());
         assertTrue(Clips.hasAudio(mixed.getPath()));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        assertNotNull(app.getImageArray2().get(0).getBitmap());
-        assertEquals(2, app.getImageArray3().size());
+        assertNotNull(app.getTextFxArray().get(0).getBitmap());
+        assertEquals(2, app.getSoundFxArray().size());
     }
 }

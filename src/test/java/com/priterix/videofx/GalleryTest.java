@@ -166,7 +166,7 @@ public class GalleryTest {
         FrameLayout2 item = new FrameLayout2(app, null);
         item.setPath(effect.getPath());
         item.setAwal(0.5f);
-        app.getImageArray3().add(item);
+        app.getSoundFxArray().add(item);
         open();
         Clips.tapRow(grid, 1);
         assertEquals(clip.getPath(), done());

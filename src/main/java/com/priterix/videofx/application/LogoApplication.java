@@ -16,8 +16,8 @@ public class LogoApplication extends Application {
     public int jumlahExternal = 0;
 
     private ArrayList<TextView> textArray = new ArrayList<>();
-    private ArrayList<FrameLayout2> imageArray2 = new ArrayList<>();
-    private ArrayList<FrameLayout2> imageArray3 = new ArrayList<>();
+    private ArrayList<FrameLayout2> textFxArray = new ArrayList<>();
+    private ArrayList<FrameLayout2> soundFxArray = new ArrayList<>();
     private ArrayList<VideoData> videosList = new ArrayList<>();
     private String soundPath = "";
     private String overlayUri = "";
@@ -32,20 +32,20 @@ public class LogoApplication extends Application {
         this.textArray = textArray;
     }
 
-    public ArrayList<FrameLayout2> getImageArray2() {
-        return imageArray2;
+    public ArrayList<FrameLayout2> getTextFxArray() {
+        return textFxArray;
     }
 
-    public void setImageArray2(ArrayList<FrameLayout2> imageArray2) {
-        this.imageArray2 = imageArray2;
+    public void setTextFxArray(ArrayList<FrameLayout2> textFxArray) {
+        this.textFxArray = textFxArray;
     }
 
-    public ArrayList<FrameLayout2> getImageArray3() {
-        return imageArray3;
+    public ArrayList<FrameLayout2> getSoundFxArray() {
+        return soundFxArray;
     }
 
-    public void setImageArray3(ArrayList<FrameLayout2> imageArray3) {
-        this.imageArray3 = imageArray3;
+    public void setSoundFxArray(ArrayList<FrameLayout2> soundFxArray) {
+        this.soundFxArray = soundFxArray;
     }
 
     public ArrayList<VideoData> getVideosList() {
