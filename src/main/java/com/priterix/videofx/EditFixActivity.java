@@ -872,8 +872,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
                 final EditText editText = (EditText) view.findViewById(R.id.label_field);
 
-                ImageView dialogbuttonNext = (ImageView) view.findViewById(R.id.d_close);
-                ImageView dialogbuttonPrevious = (ImageView) view.findViewById(R.id.d_check);
+                ImageView dialogbuttonClose = (ImageView) view.findViewById(R.id.d_close);
+                ImageView dialogbuttonDone = (ImageView) view.findViewById(R.id.d_check);
 
                 final AlertDialog alertDialog = builder.create();
                 alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -893,7 +893,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                         }, 100);
 
 
-                dialogbuttonNext.setOnClickListener(new View.OnClickListener() {
+                dialogbuttonClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         alertDialog.dismiss();
@@ -919,7 +919,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                     }
                 });
 
-                dialogbuttonPrevious.setOnClickListener(new View.OnClickListener() {
+                dialogbuttonDone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         editTextMode = true;
@@ -1660,8 +1660,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                                             if (mPlayerView!=null && mPlayerView.getPlayer()!=null) {
                                                 // This value is in microseconds; pelengkapPindah
                                                 // divides by 1,000,000.
-                                                long ms =(long) mPlayerView.getPlayer().getCurrentPosition() * 1000;
-                                                pelengkapPindah(ms);
+                                                long micros =(long) mPlayerView.getPlayer().getCurrentPosition() * 1000;
+                                                pelengkapPindah(micros);
                                             }
                                         }
                                     });
@@ -1737,9 +1737,9 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         }
     }
 
-    private void pelengkapPindah(long ms) {
-        // The parameter is in microseconds despite its name; s is in seconds.
-        float s = (float) ms / 1000000;
+    private void pelengkapPindah(long micros) {
+        // The parameter is in microseconds; s is in seconds.
+        float s = (float) micros / 1000000;
         Log.d("pesan", "tvtime." + s);
 
         // The strip's left edge is placed so the current time sits at the screen center. For
@@ -1771,15 +1771,15 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
      * Copies a file into the fixed temp folder under external storage. On any failure while
      * copying, it returns the source file itself, so callers get a usable path either way.
      */
-    public static File copyFile(String vidi, String fileName) throws IOException {
-        File file2 = new File(vidi);
+    public static File copyFile(String sourcePath, String fileName) throws IOException {
+        File sourceFile = new File(sourcePath);
         File folder = new File(Environment.getExternalStorageDirectory(), "OutroVideoMaker/temp");
         if (!folder.exists()) {
             folder.mkdirs();
         }
         File file = new File(folder.getAbsolutePath() + "/" + fileName);
-        Log.d("pesanp", "file21=" + file2.getAbsolutePath());
-        InputStream in = new FileInputStream(file2);
+        Log.d("pesanp", "file21=" + sourceFile.getAbsolutePath());
+        InputStream in = new FileInputStream(sourceFile);
         try {
 
 
@@ -1795,7 +1795,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             in.close();
         } catch (Throwable e) {
             in.close();
-            return file2;
+            return sourceFile;
         }
         return file;
     }
@@ -2272,8 +2272,8 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
         final EditText editText = (EditText) view2.findViewById(R.id.label_field);
 
-        ImageView dialogbuttonNext = (ImageView) view2.findViewById(R.id.d_close);
-        ImageView dialogbuttonPrevious = (ImageView) view2.findViewById(R.id.d_check);
+        ImageView dialogbuttonClose = (ImageView) view2.findViewById(R.id.d_close);
+        ImageView dialogbuttonDone = (ImageView) view2.findViewById(R.id.d_check);
 
         final AlertDialog alertDialog = builder.create();
         alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2295,7 +2295,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             editText.setSelection(editText.getText().length());
         }
 
-        dialogbuttonNext.setOnClickListener(new View.OnClickListener() {
+        dialogbuttonClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -2321,7 +2321,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             }
         });
 
-        dialogbuttonPrevious.setOnClickListener(new View.OnClickListener() {
+        dialogbuttonDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -2639,41 +2639,41 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
     private void addTextFx(boolean prosesHuruf) {
 
         view = layoutInflater.inflate(R.layout.image_layout2, cfDraw, false);
-        final FrameLayout2 tv = (FrameLayout2) view.findViewById(R.id.container);
+        final FrameLayout2 item = (FrameLayout2) view.findViewById(R.id.container);
         final ImageView2 imgView = (ImageView2) view.findViewById(R.id.image);
 
         Bitmap checkerBoard = createCheckerBoard(10, 300);
         if (checkerBoard != null) {
             imgView.setImageResource(R.drawable.nn_004);
         }
-        ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = item.getLayoutParams();
         Log.d("pesan", "lebar=" + waktuItem);
         Log.d("pesan", "lebar=" + ((int) (dpToPx(EditFixActivity.this, 70) * 2 / (waktuItem / 1000))));
         // A new text item lasts two seconds on the timeline: 2 × 70 dp wide.
         layoutParams.width = (int) (dpToPx(EditFixActivity.this, 70) * 2 / (waktuItem / 1000));
-        tv.setLayoutParams(layoutParams);
-        tv.setX(width / 2);
-        tv.setY((dpToPx(EditFixActivity.this, 10) / 2) + 40);
-        tv.setLastX((width / 2) - ImageArray.get(0).getX());
+        item.setLayoutParams(layoutParams);
+        item.setX(width / 2);
+        item.setY((dpToPx(EditFixActivity.this, 10) / 2) + 40);
+        item.setLastX((width / 2) - ImageArray.get(0).getX());
         // The duration comes from the range bar's pin indices, which are reset to 0..2 before
         // adding, giving 2 s.
-        tv.setDuration((rbRange.getRightIndex() - rbRange.getLeftIndex()));
+        item.setDuration((rbRange.getRightIndex() - rbRange.getLeftIndex()));
         // The start in seconds is the playhead's offset from the first thumbnail divided by 70 dp.
-        tv.setAwal(((width / 2) - ImageArray.get(0).getX()) *(waktuItem / 1000)/dpToPx(EditFixActivity.this, 70));
+        item.setAwal(((width / 2) - ImageArray.get(0).getX()) *(waktuItem / 1000)/dpToPx(EditFixActivity.this, 70));
 
         if (prosesHuruf) {
-            ViewGroup.LayoutParams layoutPara = tv.getLayoutParams();
+            ViewGroup.LayoutParams layoutPara = item.getLayoutParams();
             layoutPara.width = lastEditProperty2_Width;
-            tv.setLayoutParams(layoutPara);
-            tv.setX(lastEditProperty2_X);
-            tv.setLastX(lastEditProperty2_LastX);
-            tv.setDuration(lastEditProperty2_Duration);
-            tv.setAwal(lastEditProperty2_Awal);
+            item.setLayoutParams(layoutPara);
+            item.setX(lastEditProperty2_X);
+            item.setLastX(lastEditProperty2_LastX);
+            item.setDuration(lastEditProperty2_Duration);
+            item.setAwal(lastEditProperty2_Awal);
         }
 
-        TextFxArray.add(tv);
+        TextFxArray.add(item);
 
-        flTimeline.addView(tv);
+        flTimeline.addView(item);
 
         final ImageView imgRight = (ImageView) view.findViewById(R.id.iv_right);
 
@@ -2805,7 +2805,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         });
 
 
-        tv.setOnTouchListener(new View.OnTouchListener() {
+        item.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -2867,10 +2867,10 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
 
 
-    private void addSoundFx(String vidi, int durasi, boolean notemusic) {
+    private void addSoundFx(String path, int durasi, boolean notemusic) {
         addSoundBol = true;
         view = layoutInflater.inflate(R.layout.image_layout3, cfDraw, false);
-        final FrameLayout2 tv = (FrameLayout2) view.findViewById(R.id.container);
+        final FrameLayout2 item = (FrameLayout2) view.findViewById(R.id.container);
         final ImageView2 imgView = (ImageView2) view.findViewById(R.id.image);
 
         Bitmap checkerBoard = createCheckerBoard(10, 300);
@@ -2881,23 +2881,23 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 imgView.setImageResource(R.drawable.ic_library_music_black_24dp);
             }
         }
-        ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = item.getLayoutParams();
         Log.d("pesan", "lebar=" + waktuItem);
         Log.d("pesanp", "lebar=" + ((int) (dpToPx(EditFixActivity.this, 70) * (durasi / 1000f) / (waktuItem / 1000))));
         // Width is the sound's length in seconds × 70 dp, e.g. a 4500 ms clip at 140 px per second
         // gives 630 px.
         layoutParams.width = (int) (dpToPx(EditFixActivity.this, 70) * (durasi / 1000f) / (waktuItem / 1000));
-        tv.setLayoutParams(layoutParams);
-        tv.setGambarSound(notemusic);
-        tv.setPath(vidi);
-        tv.setX(width / 2);
-        tv.setY((dpToPx(EditFixActivity.this, 70) / 2) + 40);
-        tv.setLastX((width / 2) - ImageArray.get(0).getX());
-        tv.setDuration(durasi / 1000f);
-        tv.setAwal(((width / 2) - ImageArray.get(0).getX())*(waktuItem / 1000)/ dpToPx(EditFixActivity.this, 70));
-        SoundFxArray.add(tv);
+        item.setLayoutParams(layoutParams);
+        item.setGambarSound(notemusic);
+        item.setPath(path);
+        item.setX(width / 2);
+        item.setY((dpToPx(EditFixActivity.this, 70) / 2) + 40);
+        item.setLastX((width / 2) - ImageArray.get(0).getX());
+        item.setDuration(durasi / 1000f);
+        item.setAwal(((width / 2) - ImageArray.get(0).getX())*(waktuItem / 1000)/ dpToPx(EditFixActivity.this, 70));
+        SoundFxArray.add(item);
 
-        flTimeline.addView(tv);
+        flTimeline.addView(item);
 
         final ImageView imgRight = (ImageView) view.findViewById(R.id.iv_right);
         final ImageView imgLeft = (ImageView) view.findViewById(R.id.iv_left);
@@ -2921,7 +2921,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         });
 
 
-        tv.setOnTouchListener(new View.OnTouchListener() {
+        item.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -2987,28 +2987,28 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
      */
     private void copyTextFx(final FrameLayout2 source) {
         view = layoutInflater.inflate(R.layout.image_layout2, cfDraw, false);
-        final FrameLayout2 tv = (FrameLayout2) view.findViewById(R.id.container);
+        final FrameLayout2 item = (FrameLayout2) view.findViewById(R.id.container);
         final ImageView2 imgView = (ImageView2) view.findViewById(R.id.image);
 
         Bitmap checkerBoard = createCheckerBoard(10, 300);
         if (checkerBoard != null) {
             imgView.setImageResource(R.drawable.nn_004);
         }
-        ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = item.getLayoutParams();
         Log.d("pesan", "lebar=" + waktuItem);
         // A restored copy is positioned from its saved start and duration, not its old pixel X,
         // because the strip may now sit elsewhere.
         layoutParams.width = (int) (dpToPx(EditFixActivity.this, 70) * source.getDuration() / (waktuItem / 1000));
-        tv.setLayoutParams(layoutParams);
-        float xxx = ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * source.getAwal() / (waktuItem / 1000));
-        tv.setX(xxx);
-        tv.setY((dpToPx(EditFixActivity.this, 10) / 2) + 40);
-        tv.setLastX(xxx - ImageArray.get(0).getX());
-        tv.setDuration(source.getDuration());
-        tv.setAwal(source.getAwal());
-        TextFxArray.add(tv);
+        item.setLayoutParams(layoutParams);
+        float itemX = ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * source.getAwal() / (waktuItem / 1000));
+        item.setX(itemX);
+        item.setY((dpToPx(EditFixActivity.this, 10) / 2) + 40);
+        item.setLastX(itemX - ImageArray.get(0).getX());
+        item.setDuration(source.getDuration());
+        item.setAwal(source.getAwal());
+        TextFxArray.add(item);
 
-        flTimeline.addView(tv);
+        flTimeline.addView(item);
 
         final ImageView imgRight = (ImageView) view.findViewById(R.id.iv_right);
 
@@ -3132,7 +3132,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         });
 
 
-        tv.setOnTouchListener(new View.OnTouchListener() {
+        item.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -3189,7 +3189,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
      */
     private void copySoundFx(final FrameLayout2 source) {
         view = layoutInflater.inflate(R.layout.image_layout3, cfDraw, false);
-        final FrameLayout2 tv = (FrameLayout2) view.findViewById(R.id.container);
+        final FrameLayout2 item = (FrameLayout2) view.findViewById(R.id.container);
         final ImageView2 imgView = (ImageView2) view.findViewById(R.id.image);
 
         Bitmap checkerBoard = createCheckerBoard(10, 300);
@@ -3200,23 +3200,23 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 imgView.setImageResource(R.drawable.ic_library_music_black_24dp);
             }
         }
-        ViewGroup.LayoutParams layoutParams = tv.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = item.getLayoutParams();
         Log.d("pesan", "lebar=" + waktuItem);
         layoutParams.width = (int) (dpToPx(EditFixActivity.this, 70) * source.getDuration() / (waktuItem / 1000));
-        tv.setLayoutParams(layoutParams);
-        tv.setGambarSound(source.isGambarSound());
-        tv.setPath(source.getPath());
+        item.setLayoutParams(layoutParams);
+        item.setGambarSound(source.isGambarSound());
+        item.setPath(source.getPath());
         // X is the first thumbnail's X plus start × 70 dp. lastX is stored relative to it so
         // scrolling keeps the item aligned.
-        float xxx = ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * source.getAwal() / (waktuItem / 1000));
-        tv.setX(xxx);
-        tv.setY((dpToPx(EditFixActivity.this, 70) / 2) + 40);
-        tv.setLastX(xxx - ImageArray.get(0).getX());
-        tv.setDuration(source.getDuration());
-        tv.setAwal(source.getAwal());
-        SoundFxArray.add(tv);
+        float itemX = ImageArray.get(0).getX() + (int) (dpToPx(EditFixActivity.this, 70) * source.getAwal() / (waktuItem / 1000));
+        item.setX(itemX);
+        item.setY((dpToPx(EditFixActivity.this, 70) / 2) + 40);
+        item.setLastX(itemX - ImageArray.get(0).getX());
+        item.setDuration(source.getDuration());
+        item.setAwal(source.getAwal());
+        SoundFxArray.add(item);
 
-        flTimeline.addView(tv);
+        flTimeline.addView(item);
         final ImageView imgRight = (ImageView) view.findViewById(R.id.iv_right);
         imgRight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -3235,7 +3235,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         });
 
 
-        tv.setOnTouchListener(new View.OnTouchListener() {
+        item.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -3343,14 +3343,14 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
 
         canvas.drawRect(0, 0, texSize, texSize, paint2);
 
-        float _divCount = texSize / divCount;
+        float _cellSize = texSize / divCount;
         for (int y = 0; y < divCount; y++) {
             for (int x = 0; x < divCount; x++) {
                 if (y % 2 == 0 && x % 2 == 0) {
-                    canvas.drawRect(y * _divCount, x * _divCount, y * _divCount + _divCount, x * _divCount + _divCount, paint);
+                    canvas.drawRect(y * _cellSize, x * _cellSize, y * _cellSize + _cellSize, x * _cellSize + _cellSize, paint);
                 }
                 if (y % 2 == 1 && x % 2 == 1) {
-                    canvas.drawRect(y * _divCount, x * _divCount, y * _divCount + _divCount, x * _divCount + _divCount, paint);
+                    canvas.drawRect(y * _cellSize, x * _cellSize, y * _cellSize + _cellSize, x * _cellSize + _cellSize, paint);
                 }
             }
         }
@@ -3371,7 +3371,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         return b;
     }
 
-    private File createFileFromInputBitmap(Bitmap bitmap, String vidi) {
+    private File createFileFromInputBitmap(Bitmap bitmap, String fileName) {
         try {
 
             File folder = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + "/temp");
@@ -3379,7 +3379,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            File file = new File(folder.getAbsolutePath() + "/" + vidi);
+            File file = new File(folder.getAbsolutePath() + "/" + fileName);
             OutputStream out = new FileOutputStream(file);
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -3429,7 +3429,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
      * Copies an asset into the temp folder under the same external storage name. It returns null
      * if the asset is missing or the write fails.
      */
-    private File createFileFromInputStream(String lokasi, String vidi) {
+    private File createFileFromInputStream(String lokasi, String fileName) {
         try {
             InputStream inputStream = getAssets().open("" + lokasi);
 
@@ -3439,7 +3439,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 folder.mkdirs();
             }
 
-            File file = new File(folder.getAbsolutePath() + "/" + vidi);
+            File file = new File(folder.getAbsolutePath() + "/" + fileName);
             OutputStream out = new FileOutputStream(file);
 
             // Transfer bytes from in to out
@@ -3457,7 +3457,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
         return null;
     }
 
-    private File createFileFromRaw(String vidi, int id) {
+    private File createFileFromRaw(String fileName, int id) {
         try {
             InputStream inputStream = getResources().openRawResource(id);
 
@@ -3467,7 +3467,7 @@ public class EditFixActivity extends AppCompatActivity implements AudioPickerCal
                 folder.mkdirs();
             }
 
-            File file = new File(folder.getAbsolutePath() + "/" + vidi);
+            File file = new File(folder.getAbsolutePath() + "/" + fileName);
             OutputStream out = new FileOutputStream(file);
 
             // Transfer bytes from in to out
