@@ -295,7 +295,7 @@ public class GalleryActivity extends AppCompatActivity {
                                                 // When sound effects are queued, reFixSound finishes
                                                 // the activity after mixing. Otherwise the merged
                                                 // file is returned at once.
-                                                if (checkSoubEffect()) {
+                                                if (checkSoundEffect()) {
                                                     reFixSound(outPutFile);
                                                     return;
                                                 }
@@ -326,7 +326,7 @@ public class GalleryActivity extends AppCompatActivity {
                     if (checkSound(videoList.get(0).getTitle())) {
                         ((LogoApplication)getApplication()).setVideosList(videoList);
 
-                        if (checkSoubEffect()) {
+                        if (checkSoundEffect()) {
                             reFixSound(videoList.get(0).getTitle());
                             return;
                         }
@@ -390,7 +390,7 @@ public class GalleryActivity extends AppCompatActivity {
                                                     videoList.get(0).setTitle(currentPath.getAbsolutePath());
                                                     ((LogoApplication)getApplication()).setVideosList(videoList);
 
-                                                    if (checkSoubEffect()) {
+                                                    if (checkSoundEffect()) {
                                                         reFixSound(videoList.get(0).getTitle());
                                                         return;
                                                     }
@@ -418,7 +418,7 @@ public class GalleryActivity extends AppCompatActivity {
     /**
      * True when at least one sound effect is queued in the application's sound list.
      */
-    boolean checkSoubEffect() {
+    boolean checkSoundEffect() {
         ArrayList<FrameLayout2> soundFxArray = ((LogoApplication) getApplication()).getSoundFxArray();
         if (soundFxArray.size() > 0) return true;
         return false;
