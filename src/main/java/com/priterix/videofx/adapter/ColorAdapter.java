@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder> {
 
-    private List<DataItem> moviesList;
+    private List<DataItem> itemList;
 
     private Context context;
 
@@ -39,9 +39,9 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
     }
 
 
-    public ColorAdapter(Context contextq, List<DataItem> moviesList) {
+    public ColorAdapter(Context contextq, List<DataItem> itemList) {
         context = contextq;
-        this.moviesList = moviesList;
+        this.itemList = itemList;
     }
 
     @Override
@@ -54,10 +54,10 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        DataItem movie = moviesList.get(position);
+        DataItem item = itemList.get(position);
 
         // The item title holds the color string
-        ((GradientDrawable)holder.image.getBackground().mutate()).setColor(Color.parseColor(movie.getTitle()));
+        ((GradientDrawable)holder.image.getBackground().mutate()).setColor(Color.parseColor(item.getTitle()));
 
 
 
@@ -67,6 +67,6 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 }

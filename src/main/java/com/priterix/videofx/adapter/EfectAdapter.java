@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder> {
 
-    private List<DataItem> moviesList;
+    private List<DataItem> itemList;
 
     private Context context;
 
@@ -60,9 +60,9 @@ public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder
     }
 
 
-    public EfectAdapter(Context contextq, List<DataItem> moviesList) {
+    public EfectAdapter(Context contextq, List<DataItem> itemList) {
         context = contextq;
-        this.moviesList = moviesList;
+        this.itemList = itemList;
     }
 
     @Override
@@ -112,17 +112,17 @@ public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        DataItem movie = moviesList.get(position);
+        DataItem item = itemList.get(position);
 
         // Whether preview file input<position>.gif exists decides if lock3 is shown, so it must
         // stay in step with item order.
-        @SuppressLint("SdCardPath") File filekisu = new File(
+        @SuppressLint("SdCardPath") File previewFile = new File(
                 Environment.getExternalStorageDirectory(),
                 context.getString(R.string.app_name)+"/temp/input"+position+".gif");
 
 
 
-        holder.title.setText(movie.getTitle());
+        holder.title.setText(item.getTitle());
 
         if (selected==position){
             holder.flUtama.setBackgroundColor(Color.parseColor("#ababab"));
@@ -131,7 +131,7 @@ public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder
         }
 
         // getYear holds a path to the asset image.
-        Glide.with(context).load(Uri.parse("file:///android_asset/"+movie.getYear()))
+        Glide.with(context).load(Uri.parse("file:///android_asset/"+item.getYear()))
                 .into(holder.lock);
 
         // Items past the free range stay locked until the overlay pack is bought;
@@ -140,7 +140,7 @@ public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder
             holder.lock2.setVisibility(View.VISIBLE);
             holder.lock3.setVisibility(View.INVISIBLE);
         } else {
-            if (filekisu.exists()||position==0) {
+            if (previewFile.exists()||position==0) {
                 holder.lock3.setVisibility(View.INVISIBLE);
             } else {
                 holder.lock3.setVisibility(View.VISIBLE);
@@ -153,6 +153,6 @@ public class EfectAdapter extends RecyclerView.Adapter<EfectAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 }

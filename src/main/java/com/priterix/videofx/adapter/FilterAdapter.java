@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHolder> {
 
-    private List<DataItem> moviesList;
+    private List<DataItem> itemList;
 
     private Context context;
 
@@ -60,9 +60,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
     }
 
 
-    public FilterAdapter(Context contextq, List<DataItem> moviesList) {
+    public FilterAdapter(Context contextq, List<DataItem> itemList) {
         context = contextq;
-        this.moviesList = moviesList;
+        this.itemList = itemList;
     }
 
     @Override
@@ -113,17 +113,17 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        DataItem movie = moviesList.get(position);
+        DataItem item = itemList.get(position);
 
         // The preview file is built here but never checked, so lock3 keeps whatever visibility its
         // layout sets.
-        @SuppressLint("SdCardPath") File filekisu = new File(
+        @SuppressLint("SdCardPath") File previewFile = new File(
                 Environment.getExternalStorageDirectory(),
                 context.getString(R.string.app_name)+"/temp/input"+position+".gif");
 
 
 
-        holder.title.setText(movie.getTitle());
+        holder.title.setText(item.getTitle());
 
         if (selected==position){
             holder.flUtama.setBackgroundColor(Color.parseColor("#ababab"));
@@ -132,7 +132,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
         }
 
         // getYear holds a path to the asset image.
-        Glide.with(context).load(Uri.parse("file:///android_asset/"+movie.getYear()))
+        Glide.with(context).load(Uri.parse("file:///android_asset/"+item.getYear()))
                 .into(holder.lock);
 
         // Filters past the free range stay locked until the filter pack is bought
@@ -147,6 +147,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 }

@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> {
 
-    private List<DataItem> moviesList;
+    private List<DataItem> itemList;
     private Context context;
 
-    public FontAdapter(Context context,List<DataItem> moviesList) {
+    public FontAdapter(Context context,List<DataItem> itemList) {
         this.context=context;
-        this.moviesList = moviesList;
+        this.itemList = itemList;
     }
 
     @Override
@@ -39,11 +39,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(FontAdapter.MyViewHolder holder, int position) {
-        DataItem movie = moviesList.get(position);
+        DataItem item = itemList.get(position);
 
         // The genre field holds the font's file name under assets/font/; a missing file throws
         // here. A new Typeface is built on every bind.
-        Typeface tf = Typeface.createFromAsset(context.getAssets(), "font/"+movie.getGenre());
+        Typeface tf = Typeface.createFromAsset(context.getAssets(), "font/"+item.getGenre());
         holder.title.setTypeface(tf);
 
         holder.title.setText("ABC");
@@ -60,7 +60,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

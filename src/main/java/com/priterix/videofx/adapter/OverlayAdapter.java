@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.MyViewHolder> {
 
-    private List<DataItem> moviesList;
+    private List<DataItem> itemList;
     private Context context;
 
-    public OverlayAdapter(Context context, List<DataItem> moviesList) {
+    public OverlayAdapter(Context context, List<DataItem> itemList) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.itemList = itemList;
     }
 
     @Override
@@ -48,8 +48,8 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.MyViewHo
      * light. Width is truncated to int for the bitmap size.
      */
     private Bitmap createCheckerBoard(float numSquares, float width) {
-        int numSquares2 = (int) width;
-        Bitmap bitmap = Bitmap.createBitmap(numSquares2, numSquares2, Bitmap.Config.ARGB_8888);
+        int size = (int) width;
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas can = new Canvas(bitmap);
         Paint p = new Paint();
         p.setColor(Color.parseColor("#f5f5f5"));
@@ -68,14 +68,14 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(OverlayAdapter.MyViewHolder holder, int position) {
-        DataItem movie = moviesList.get(position);
-        Log.d("pesan","isi="+movie.getTitle()+", n="+movie.getGenre());
+        DataItem item = itemList.get(position);
+        Log.d("pesan","isi="+item.getTitle()+", n="+item.getGenre());
 
         // A genre of more than three characters is taken as a loadable URI; shorter values, e.g.
         // an empty one, get the checkerboard. A null genre throws.
-        if(movie.getGenre().length()>3) {
+        if(item.getGenre().length()>3) {
             Glide.with(context)
-                    .load(Uri.parse(movie.getGenre()))
+                    .load(Uri.parse(item.getGenre()))
                     .into(holder.lock);
         } else {
 
@@ -95,7 +95,7 @@ public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder> {
 
-    private List<DataItem> moviesList;
+    private List<DataItem> itemList;
     private Context context;
     /**
      * Only one player exists at a time; each play or duration query releases the previous one
@@ -34,9 +34,9 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
      */
     MediaPlayer mediaPlayer=null;
     public int selected=0;
-    public SoundAdapter(Context context, List<DataItem> moviesList) {
+    public SoundAdapter(Context context, List<DataItem> itemList) {
         this.context=context;
-        this.moviesList = moviesList;
+        this.itemList = itemList;
     }
 
     @Override
@@ -50,19 +50,18 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
     /**
      * The name is an asset path. openFd needs the asset stored uncompressed, otherwise it throws.
      */
-    private void playAudio(String number) throws Exception
+    private void playAudio(String path) throws Exception
     {
         killMediaPlayer();
 
         // plays the sound stored in the assets under the given name
-        AssetFileDescriptor descriptor = this.context.getAssets().openFd(number);
+        AssetFileDescriptor descriptor = this.context.getAssets().openFd(path);
 
         long start = descriptor.getStartOffset();
-        // getLength is the byte count, passed as the length argument rather than an end offset.
-        long end = descriptor.getLength();
+        long length = descriptor.getLength();
 
         mediaPlayer=new MediaPlayer();
-        mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+        mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, length);
         descriptor.close();
         mediaPlayer.prepare();
         mediaPlayer.start();
@@ -71,18 +70,18 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
     /**
      * Leaves the prepared player in the field; the next call or killMediaPlayer releases it.
      */
-    private int getduration(String number) throws Exception
+    private int getduration(String path) throws Exception
     {
         killMediaPlayer();
 
         // prepares the asset sound without playing it, to read its length
-        AssetFileDescriptor descriptor = this.context.getAssets().openFd(number);
+        AssetFileDescriptor descriptor = this.context.getAssets().openFd(path);
 
         long start = descriptor.getStartOffset();
-        long end = descriptor.getLength();
+        long length = descriptor.getLength();
 
         mediaPlayer=new MediaPlayer();
-        mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, end);
+        mediaPlayer.setDataSource(descriptor.getFileDescriptor(), start, length);
         descriptor.close();
         mediaPlayer.prepare();
 
@@ -111,16 +110,16 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(SoundAdapter.MyViewHolder holder, final int position) {
-        final DataItem movie = moviesList.get(position);
-        Log.d("pesan",movie.getGenre());
+        final DataItem item = itemList.get(position);
+        Log.d("pesan",item.getGenre());
 
-        holder.title.setText(movie.getTitle());
+        holder.title.setText(item.getTitle());
 
         holder.llPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    playAudio(movie.getGenre());
+                    playAudio(item.getGenre());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -140,14 +139,14 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
                 // Stays 0 if the duration cannot be read, and the result is still returned.
                 int dur=0;
                 try {
-                    dur=getduration(movie.getGenre());
+                    dur=getduration(item.getGenre());
                 }catch (Exception e){
                     e.printStackTrace();
                 }
 
                 intent.putExtra("dur",dur);
-                intent.putExtra("result",movie.getGenre());
-                intent.putExtra("result2",movie.getTitle());
+                intent.putExtra("result",item.getGenre());
+                intent.putExtra("result2",item.getTitle());
                 ((Activity) context).setResult(Activity.RESULT_OK,intent);
                 ((Activity) context).finish();
             }
@@ -163,7 +162,7 @@ public class SoundAdapter extends RecyclerView.Adapter<SoundAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return itemList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -44,7 +44,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         VideoData movie = moviesList.get(position);
 
         if(movie.getTitle().length()>0) {
-            holder.flUtama.setVisibility(View.INVISIBLE);
+            holder.llAdd.setVisibility(View.INVISIBLE);
             holder.lock.setVisibility(View.VISIBLE);
             holder.title.setVisibility(View.VISIBLE);
 
@@ -78,7 +78,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
             Log.d("pesan","th="+movie.getThumnail());
         } else {
-            holder.flUtama.setVisibility(View.VISIBLE);
+            holder.llAdd.setVisibility(View.VISIBLE);
             holder.lock.setVisibility(View.INVISIBLE);
             holder.title.setVisibility(View.INVISIBLE);
         }
@@ -92,13 +92,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, year, genre;
         public ImageView lock,lock2,lock3;
-        public LinearLayout flUtama;
+        public LinearLayout llAdd;
 
         public MyViewHolder(View view) {
             super(view);
             lock=(ImageView)view.findViewById(R.id.iv_lock);
             title = view.findViewById(R.id.tv_title);
-            flUtama=view.findViewById(R.id.ll_add);
+            llAdd=view.findViewById(R.id.ll_add);
 
         }
     }

@@ -45,7 +45,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.MyViewHold
         VideoData movie = moviesList.get(position);
 
         if(movie.getTitle().length()>0) {
-            holder.flUtama.setVisibility(View.INVISIBLE);
+            holder.llAdd.setVisibility(View.INVISIBLE);
             holder.lock.setVisibility(View.VISIBLE);
             holder.title.setVisibility(View.VISIBLE);
             // The bitmap check below is not an else, so when both are present the bitmap is set
@@ -73,7 +73,7 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.MyViewHold
             Log.d("pesan","th="+movie.getThumnail());
             }
         else {
-            holder.flUtama.setVisibility(View.VISIBLE);
+            holder.llAdd.setVisibility(View.VISIBLE);
             holder.lock.setVisibility(View.INVISIBLE);
             holder.title.setVisibility(View.INVISIBLE);
             }
@@ -98,14 +98,14 @@ public class VideoAdapter2 extends RecyclerView.Adapter<VideoAdapter2.MyViewHold
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, year, genre;
         public ImageView lock,lock2,lock3;
-        public LinearLayout flUtama;
+        public LinearLayout llAdd;
 
         public MyViewHolder(View view) {
             super(view);
             lock=(ImageView)view.findViewById(R.id.iv_lock);
             lock2=(ImageView)view.findViewById(R.id.iv_lock2);
             title = view.findViewById(R.id.tv_title);
-            flUtama=view.findViewById(R.id.ll_add);
+            llAdd=view.findViewById(R.id.ll_add);
 
         }
     }
